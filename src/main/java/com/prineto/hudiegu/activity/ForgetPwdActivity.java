@@ -1,0 +1,149 @@
+package com.prineto.hudiegu.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.prineto.hudiegu.R;
+import com.prineto.hudiegu.bean.BaseDataBean;
+import com.prineto.hudiegu.data.DataUrl;
+import com.prineto.hudiegu.fragment.forgetpwd.ForgetPwdFrag1;
+import com.prineto.hudiegu.fragment.forgetpwd.ForgetPwdFrag2;
+import com.prineto.hudiegu.fragment.forgetpwd.ForgetPwdFrag3;
+import com.prineto.hudiegu.retrofit.utils.BaseListener;
+import com.prineto.hudiegu.retrofit.utils.MyBasePresenter;
+
+import java.util.HashMap;
+
+public class ForgetPwdActivity extends BaseActivity implements View.OnClickListener {
+
+    private ForgetPwdFrag1 mPhoneFrag;
+    private ForgetPwdFrag2 mVeriCodeFrag;
+    private ForgetPwdFrag3 mPassWordFrag;
+    private static FragmentManager mFragManager;
+    private String mPhone = "";
+    private String mPassWord = "";
+    private String mVeriCode = "";
+    private Fragment fragments[];
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_forget_pwd);
+        getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+        initView();
+    }
+
+    private int currFragPosition = 0;
+
+    private void initView(){
+        mFragManager = getSupportFragmentManager();
+
+        mPhoneFrag = new ForgetPwdFrag1();
+        mVeriCodeFrag = new ForgetPwdFrag2();
+        mPassWordFrag = new ForgetPwdFrag3();
+
+        fragments = new Fragment[]{mPhoneFrag,mVeriCodeFrag,mPassWordFrag};
+
+        mPhoneFrag.SetOnBackClickListener(() -> {
+            ForgetPwdActivity.this.finish();
+        });
+
+        mPhoneFrag.SetOnNextClickListener(mPhone1 -> {
+            currFragPosition = 1;
+            ForgetPwdActivity.this.mPhone = mPhone1;
+            Bundle bundle = new Bundle();
+            bundle.putString("phone",mPhone);
+            mVeriCodeFrag.setArguments(bundle);
+            ForgetPwdActivity.this.showFrag(mVeriCodeFrag);
+        });
+
+        mVeriCodeFrag.SetOnBackClickListener(() -> {
+            currFragPosition = 0;
+            ForgetPwdActivity.this.hideFrag(mVeriCodeFrag);
+            mVeriCodeFrag.resetData();
+        });
+
+        mVeriCodeFrag.SetOnNextClickListener(mVeriCode1 -> {
+            currFragPosition = 2;
+            ForgetPwdActivity.this.mVeriCode = mVeriCode1;
+            ForgetPwdActivity.this.showFrag(mPassWordFrag);
+
+        });
+
+        mPassWordFrag.SetOnBackClickListener(() -> {
+            currFragPosition = 1;
+            ForgetPwdActivity.this.hideFrag(mPassWordFrag);
+            mPassWordFrag.resetData();
+        });
+
+        mPassWordFrag.SetOnNextClickListener(mPassWord1 -> {
+            ForgetPwdActivity.this.mPassWord = mPassWord1;
+            ForgetPwdActivity.this.uploadPaw();
+        });
+        FragmentTransaction t1 = mFragManager.beginTransaction();
+        t1.add(R.id.frame_forget_password, mPhoneFrag);
+        t1.commitAllowingStateLoss();
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+
+        }
+    }
+
+    public  void showFrag(Fragment targetFragment){
+        FragmentTransaction t1 = mFragManager.beginTransaction();
+        hideFragments(t1);
+        t1.add(R.id.frame_forget_password, targetFragment);
+        t1.commitAllowingStateLoss();
+    }
+
+    private  void hideFragments(  FragmentTransaction t1){
+        for (int i = 0 ;i < this.currFragPosition; i ++){
+            t1.hide(fragments[i]);
+        }
+    }
+
+    public  void hideFrag(Fragment targetFragment){
+        FragmentTransaction t1 = mFragManager.beginTransaction();
+        t1.remove(targetFragment);
+        t1.show(fragments[this.currFragPosition]);
+        t1.commitAllowingStateLoss();
+    }
+
+    public void uploadPaw(){
+        HashMap<String,String> map = new HashMap<>();
+        map.put("typeid","4");
+        map.put("phone", mPhone);
+        map.put("pwd", mPassWord);
+        map.put("repwd", mPassWord);
+        map.put("captcha", mVeriCode);
+
+        MyBasePresenter account =  MyBasePresenter.getInstance(this);
+        account.progressShow(true, "请稍等...");
+        account
+                .addRequestParams(map)
+                .changePassWord(DataUrl.getUrl("change_pwd"), new BaseListener<BaseDataBean>() {
+
+                    @Override
+                    public void onSuccess(BaseDataBean result) {
+                        ForgetPwdActivity.this.finish();
+                    }
+
+                    @Override
+                    public void onError(String errorMsg) {
+
+                    }
+
+                    @Override
+                    public void onFailure(BaseDataBean errorBean) {
+                    }
+                });
+    }
+}

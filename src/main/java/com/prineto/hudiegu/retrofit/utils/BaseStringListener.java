@@ -1,0 +1,7 @@
+package com.prineto.hudiegu.retrofit.utils;
+
+public interface BaseStringListener {
+    void onSuccess (String data) ;
+    void onFailure (String data) ;
+    void onError (String error) ;
+}
