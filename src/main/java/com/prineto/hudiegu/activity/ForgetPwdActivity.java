@@ -129,7 +129,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         account.progressShow(true, "请稍等...");
         account
                 .addRequestParams(map)
-                .changePassWord(DataUrl.getUrl("change_pwd"), new BaseListener<BaseDataBean>() {
+                .changePassWord(DataUrl.getUrl("change_pwd"), new BaseListener() {
 
                     @Override
                     public void onSuccess(BaseDataBean result) {

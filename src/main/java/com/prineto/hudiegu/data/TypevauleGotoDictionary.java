@@ -167,6 +167,11 @@ public class TypevauleGotoDictionary {
 
         if (web_url.startsWith(indexNativeKey)) {
             mCurrHashMap = Global.parseCustomUrl(web_url);
+            web_url = web_url.substring(indexNativeKey.length()).split("\\?")[0];
+            mCurrCoco3gJaBean = new Coco3gJsBean();
+            mCurrCoco3gJaBean.protocol = web_url;
+            mCurrCoco3gJaBean.data = mCurrHashMap;
+            mCurrCoco3gJaBean.callback = mCurrHashMap.get("callback");
         } else {
             //JS交互协议
             Gson gson = new Gson();
@@ -317,12 +322,12 @@ public class TypevauleGotoDictionary {
         } else if (web_url.startsWith(OPEN_CONFIRM_ALERT)) {
             //显示对话框
             openAlertDialog(hashMap.get("title"), hashMap.get("message"), mCurrCoco3gJaBean.callback, true);
-        } else if (web_url.startsWith(OPEN_ALERT)) {
-            //显示短消息
-            Global.showToast(hashMap.get("message"), mContext);
         } else if (web_url.startsWith(OPEN_ALERT_DIALOG)) {
             //显示对话框
             openAlertDialog(hashMap.get("title"), hashMap.get("message"), mCurrCoco3gJaBean.callback, false);
+        } else if (web_url.startsWith(OPEN_ALERT)) {
+            //显示短消息
+            Global.showToast(hashMap.get("message"), mContext);
         } else if (web_url.startsWith(OPEN_CONFIRM_DIALOG)) {
             //显示对话框
             openAlertDialog(hashMap.get("title"), hashMap.get("message"), mCurrCoco3gJaBean.callback, true);

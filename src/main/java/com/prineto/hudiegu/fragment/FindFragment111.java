@@ -129,7 +129,7 @@ public class FindFragment111 extends Fragment {
     }
 
     public void getBanner() {
-        Map<String, String> paramsMap = new HashMap<>();
+        HashMap<String, String> paramsMap = new HashMap<>();
         MyBasePresenter
                 .getInstance(getActivity())
                 .progressShow(false,"加载中...")

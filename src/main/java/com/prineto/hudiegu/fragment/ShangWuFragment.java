@@ -198,8 +198,8 @@ public class ShangWuFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseDataBean entity) {
                 try {
-                    Map<String, ArrayList<Map<String,Object>>> response = (Map<String, ArrayList<Map<String,Object>>>)entity.response;
-                    ArrayList<Map<String, Object>> tempList = response.get("list");
+                    Map<String, ArrayList<Map<String,String>>> response = (Map<String, ArrayList<Map<String,String>>>)entity.response;
+                    ArrayList<Map<String, String>> tempList = response.get("list");
                     if (tempList==null || tempList.size()==0){//没有数据
                         mCurrPage--;
                         onLoadCompleted();

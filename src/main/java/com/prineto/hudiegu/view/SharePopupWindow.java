@@ -174,7 +174,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
     /*添加收藏*/
     public void setCollection(String mFriendId, String mTypeId) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("contentid", mFriendId);
         params.put("typeid", mTypeId);
 

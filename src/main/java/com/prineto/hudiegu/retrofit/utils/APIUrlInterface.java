@@ -118,7 +118,7 @@ public interface APIUrlInterface {
                                  @FieldMap HashMap<String,String> options) ;
 
     @FormUrlEncoded
-    @POST
+    @POST("v1/media/delete")
     Call<String> deleteDoc (@FieldMap HashMap<String,String> options) ;
 
     @FormUrlEncoded
