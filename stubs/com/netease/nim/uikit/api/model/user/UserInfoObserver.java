@@ -1,0 +1,9 @@
+// Stand-in for NetEase NIM UIKit's UserInfoObserver.
+package com.netease.nim.uikit.api.model.user;
+
+import java.util.List;
+
+public interface UserInfoObserver {
+
+    void onUserInfoChanged(List<String> accounts);
+}
