@@ -1,0 +1,39 @@
+// Stand-in for versionchecklib v2's DownloadBuilder: executeMission records it in lastMission, downloads nothing.
+package com.allenliu.versionchecklib.v2.builder;
+
+import android.content.Context;
+
+import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener;
+
+public class DownloadBuilder {
+
+    public static DownloadBuilder lastMission;
+
+    public final UIData uiData;
+    public boolean forceRedownload;
+    public ForceUpdateListener forceUpdateListener;
+    public String downloadAPKPath;
+
+    public DownloadBuilder(UIData uiData) {
+        this.uiData = uiData;
+    }
+
+    public DownloadBuilder setForceRedownload(boolean forceRedownload) {
+        this.forceRedownload = forceRedownload;
+        return this;
+    }
+
+    public DownloadBuilder setForceUpdateListener(ForceUpdateListener forceUpdateListener) {
+        this.forceUpdateListener = forceUpdateListener;
+        return this;
+    }
+
+    public DownloadBuilder setDownloadAPKPath(String downloadAPKPath) {
+        this.downloadAPKPath = downloadAPKPath;
+        return this;
+    }
+
+    public void executeMission(Context context) {
+        lastMission = this;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for progressmanager's ProgressListener.
+package me.jessyan.progressmanager;
+
+import me.jessyan.progressmanager.body.ProgressInfo;
+
+public interface ProgressListener {
+
+    void onProgress(ProgressInfo progressInfo);
+
+    void onError(long id, Exception e);
+}
