@@ -23,6 +23,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class WeChatBasePresenter  {
+	public static String WECHAT_BASE_URL = "https://api.weixin.qq.com/";
 	private static WeChatBasePresenter mInstance;
 	private static Context mContext;
 	protected HashMap<String, String> mQuestParam;
@@ -57,7 +58,7 @@ public class WeChatBasePresenter  {
 		);
 		OkHttpClient build = builder.build();
 		mRetrofit = new Retrofit.Builder()
-				.baseUrl("https://api.weixin.qq.com/")
+				.baseUrl(WECHAT_BASE_URL)
 				.client(build)
 				.addConverterFactory(ScalarsConverterFactory.create())
 				.build();
