@@ -1,0 +1,4 @@
+package com.prineto.hudiegu.bean.EventBus;
+
+public class SystemEvent {
+}
