@@ -3,7 +3,9 @@ package com.netease.nim.uikit.business.session.viewholder;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nimlib.sdk.NimStandIn;
@@ -16,6 +18,17 @@ public abstract class MsgViewHolderBase {
     protected IMMessage message;
 
     public MsgViewHolderBase(BaseMultiItemFetchLoadAdapter adapter) {
+    }
+
+    /** As the message list's convert(): puts the content layout in an item frame, then inflateContentView() and bindContentView(). */
+    public View convert(Context context, IMMessage data) {
+        this.context = context;
+        this.message = data;
+        view = new FrameLayout(context);
+        LayoutInflater.from(context).inflate(getContentResId(), (FrameLayout) view, true);
+        inflateContentView();
+        bindContentView();
+        return view;
     }
 
     protected abstract int getContentResId();
