@@ -14,7 +14,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
-    private boolean enableLoadMore = true;
     private boolean refreshing;
     private boolean loading;
 
@@ -45,12 +44,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setEnableLoadMore(boolean enabled) {
-        enableLoadMore = enabled;
-        return this;
-    }
-
-    @Override
     public RefreshLayout finishRefresh() {
         refreshing = false;
         return this;
@@ -76,9 +69,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public boolean autoLoadMore() {
-        if (!enableLoadMore) {
-            return false;
-        }
         loading = true;
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore(this);
