@@ -26,9 +26,6 @@ public class AddressPicker {
         this.provinces = provinces;
     }
 
-    public void setHideProvince(boolean hideProvince) {
-    }
-
     public void setHideCounty(boolean hideCounty) {
     }
 

@@ -48,7 +48,6 @@ public class NimStandIn implements AuthService, AuthServiceObserver, FriendServi
     private static final List<SysMsg> systemMessages = new ArrayList<>();
     private static long lastSystemMessageId;
     private static String account;
-    private static StatusCode status = StatusCode.UNLOGIN;
 
     public static final Observers<Observer<StatusCode>> onlineStatusObservers = new Observers<>();
     public static final Observers<Observer<List<IMMessage>>> receiveMessageObservers = new Observers<>();
@@ -90,7 +89,6 @@ public class NimStandIn implements AuthService, AuthServiceObserver, FriendServi
             recents.clear();
             systemMessages.clear();
             account = null;
-            status = StatusCode.UNLOGIN;
             onlineStatusObservers.list.clear();
             receiveMessageObservers.list.clear();
             recentContactObservers.list.clear();
@@ -140,7 +138,7 @@ public class NimStandIn implements AuthService, AuthServiceObserver, FriendServi
     public static SystemMessage sendFriendRequest(String from, String to, String text) {
         synchronized (SERVICE) {
             SysMsg msg = new SysMsg(++lastSystemMessageId, from, to, text,
-                    new AddFriendNotify(from, AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST));
+                    new AddFriendNotify(AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST));
             systemMessages.add(msg);
             return msg;
         }
@@ -148,7 +146,6 @@ public class NimStandIn implements AuthService, AuthServiceObserver, FriendServi
 
     public static void setStatus(StatusCode code) {
         synchronized (SERVICE) {
-            status = code;
             if (code == StatusCode.KICKOUT) {
                 account = null;
             }
@@ -159,12 +156,6 @@ public class NimStandIn implements AuthService, AuthServiceObserver, FriendServi
     public static String getAccount() {
         synchronized (SERVICE) {
             return account;
-        }
-    }
-
-    public static StatusCode getStatus() {
-        synchronized (SERVICE) {
-            return status;
         }
     }
 
@@ -424,16 +415,13 @@ public class NimStandIn implements AuthService, AuthServiceObserver, FriendServi
             this.ext = ext;
         }
 
-        public String getUuid() { return uuid; }
         public String getSessionId() { return from.equals(account) ? to : from; }
         public SessionTypeEnum getSessionType() { return SessionTypeEnum.P2P; }
         public String getFromAccount() { return from; }
         public String getFromNick() { return fromNick; }
-        public String getContent() { return content; }
         public MsgTypeEnum getMsgType() { return MsgTypeEnum.text; }
         public MsgAttachment getAttachment() { return null; }
         public Map<String, Object> getRemoteExtension() { return ext; }
-        public long getTime() { return time; }
     }
 
     static class Recent implements RecentContact {

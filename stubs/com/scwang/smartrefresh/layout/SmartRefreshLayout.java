@@ -14,12 +14,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
-    private boolean refreshing;
     private boolean loading;
-
-    public SmartRefreshLayout(Context context) {
-        super(context);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,7 +40,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh() {
-        refreshing = false;
         return this;
     }
 
@@ -60,7 +54,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (!enableRefresh) {
             return false;
         }
-        refreshing = true;
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
         }
@@ -74,11 +67,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             loadMoreListener.onLoadMore(this);
         }
         return true;
-    }
-
-    @Override
-    public boolean isRefreshing() {
-        return refreshing;
     }
 
     @Override

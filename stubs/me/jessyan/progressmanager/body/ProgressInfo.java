@@ -4,21 +4,15 @@ package me.jessyan.progressmanager.body;
 public class ProgressInfo {
 
     private final long currentbytes;
-    private final long contentLength;
     private final boolean finish;
 
-    public ProgressInfo(long currentbytes, long contentLength, boolean finish) {
+    public ProgressInfo(long currentbytes, boolean finish) {
         this.currentbytes = currentbytes;
-        this.contentLength = contentLength;
         this.finish = finish;
     }
 
     public long getCurrentbytes() {
         return currentbytes;
-    }
-
-    public long getContentLength() {
-        return contentLength;
     }
 
     public boolean isFinish() {

@@ -47,7 +47,7 @@ public class ProgressRequestBody extends RequestBody {
             public void write(Buffer source, long byteCount) throws IOException {
                 super.write(source, byteCount);
                 written += byteCount;
-                ProgressInfo info = new ProgressInfo(written, length, written == length);
+                ProgressInfo info = new ProgressInfo(written, written == length);
                 MAIN.post(() -> {
                     for (ProgressListener l : listeners) {
                         l.onProgress(info);

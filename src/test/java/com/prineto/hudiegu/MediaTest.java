@@ -23,6 +23,7 @@ import com.netease.nim.avchatkit.custom.extension.GiftChatAttachment1;
 import com.netease.nim.avchatkit.custom.utils.CountDownUtils;
 import com.netease.nim.avchatkit.custom.view.BeautyPopupWindow;
 import com.netease.nim.demo.session.extension.GiftChatAttachment;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.*;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -31,6 +32,7 @@ import com.prineto.hudiegu.activity.*;
 import com.prineto.hudiegu.bean.EventBus.PayEvent;
 import com.prineto.hudiegu.data.*;
 import com.prineto.hudiegu.fragment.*;
+import com.prineto.hudiegu.nim.NimUtils;
 import com.prineto.hudiegu.nim.viewholder.MsgViewHolderGift;
 import com.prineto.hudiegu.retrofit.utils.*;
 import com.prineto.hudiegu.utils.*;
@@ -239,6 +241,8 @@ public class MediaTest extends AppTestBase {
         assertEquals(8, json.getIntValue("type"));
         assertEquals(JSONObject.parseObject(data), json.getJSONObject("data"));
         NIMClient.getService(AuthService.class).login(new LoginInfo("1001", "t1001"));
+        NimUtils.getInstance(a);
+        assertEquals(MsgViewHolderGift.class, NimUIKit.msgItemViewHolders.get(GiftChatAttachment.class));
         GiftChatAttachment ring = new GiftChatAttachment("http://x/ring.png", "钻戒", "1");
         for (String from : new String[]{"1004", "1001"})
             urls.add(text(new MsgViewHolderGift(null).convert(a, msg(from, ring)), R.id.tv_item_gift_chat_desc));

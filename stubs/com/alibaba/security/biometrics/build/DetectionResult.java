@@ -6,7 +6,7 @@ import android.graphics.Rect;
 public class DetectionResult {
 
     public enum CheckResult {
-        OK(0), FAIL(1);
+        OK(0);
 
         private final int value;
 

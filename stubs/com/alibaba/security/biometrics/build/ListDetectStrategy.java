@@ -7,9 +7,6 @@ import java.util.List;
 
 public class ListDetectStrategy extends DetectStrategy {
 
-    final List<LivenessDetector.DetectType> actions;
-
     public ListDetectStrategy(List<LivenessDetector.DetectType> actions) {
-        this.actions = actions;
     }
 }

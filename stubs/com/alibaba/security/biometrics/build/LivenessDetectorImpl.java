@@ -11,10 +11,7 @@ import java.util.List;
 
 public class LivenessDetectorImpl extends LivenessDetector {
 
-    final LivenessConfig config;
-
     public LivenessDetectorImpl(LivenessConfig config) {
-        this.config = config;
     }
 
     @Override

@@ -10,16 +10,13 @@ public class DownloadBuilder {
     public static DownloadBuilder lastMission;
 
     public final UIData uiData;
-    public boolean forceRedownload;
     public ForceUpdateListener forceUpdateListener;
-    public String downloadAPKPath;
 
     public DownloadBuilder(UIData uiData) {
         this.uiData = uiData;
     }
 
     public DownloadBuilder setForceRedownload(boolean forceRedownload) {
-        this.forceRedownload = forceRedownload;
         return this;
     }
 
@@ -29,7 +26,6 @@ public class DownloadBuilder {
     }
 
     public DownloadBuilder setDownloadAPKPath(String downloadAPKPath) {
-        this.downloadAPKPath = downloadAPKPath;
         return this;
     }
 

@@ -2,8 +2,6 @@
 package com.allenliu.versionchecklib.v2.builder;
 
 public class UIData {
-    public String title;
-    public String content;
     public String downloadUrl;
 
     public static UIData create() {
@@ -11,12 +9,10 @@ public class UIData {
     }
 
     public UIData setTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public UIData setContent(String content) {
-        this.content = content;
         return this;
     }
 

@@ -20,7 +20,5 @@ public interface RefreshLayout {
 
     boolean autoLoadMore();
 
-    boolean isRefreshing();
-
     boolean isLoading();
 }

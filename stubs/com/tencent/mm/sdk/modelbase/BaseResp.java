@@ -1,9 +1,6 @@
-// Stand-in for the WeChat SDK's BaseResp; getType() is 1 (auth) or 5 (pay).
+// Stand-in for the WeChat SDK's BaseResp.
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {
     public int errCode;
-    public String errStr;
-
-    public abstract int getType();
 }

@@ -13,10 +13,5 @@ public class SendAuth {
 
     public static class Resp extends BaseResp {
         public String code;
-
-        @Override
-        public int getType() {
-            return 1;
-        }
     }
 }

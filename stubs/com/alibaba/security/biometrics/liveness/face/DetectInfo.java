@@ -8,14 +8,11 @@ public class DetectInfo {
 
     private Rect faceSize;
     private RectF position;
-    private Rect leftEyeRect;
-    private Rect rightEyeRect;
     private float brightness = -1;
     private float faceQuality = -1;
     private float staticQuality;
     private float gaussianBlur = -1;
     private int checkResult;
-    private boolean pitch3d;
     private float pitchScore;
     private float yawScore;
     private float mouthScore;
@@ -42,11 +39,9 @@ public class DetectInfo {
     }
 
     public void setLeftEyeRect(Rect leftEyeRect) {
-        this.leftEyeRect = leftEyeRect;
     }
 
     public void setRightEyeRect(Rect rightEyeRect) {
-        this.rightEyeRect = rightEyeRect;
     }
 
     public float getBrightness() {
@@ -86,7 +81,6 @@ public class DetectInfo {
     }
 
     public void setPitch3d(boolean pitch3d) {
-        this.pitch3d = pitch3d;
     }
 
     public float getPitchScore() {

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 
 public class CircleImageView extends AppCompatImageView {
 
-    public CircleImageView(Context context) {
-        super(context);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

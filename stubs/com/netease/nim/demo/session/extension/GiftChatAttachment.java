@@ -5,9 +5,6 @@ import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 
 public class GiftChatAttachment extends FileAttachment {
 
-    public GiftChatAttachment() {
-    }
-
     public GiftChatAttachment(String url, String displayName, String extension) {
         this.url = url;
         this.displayName = displayName;

@@ -9,16 +9,10 @@ public class AddFriendNotify implements Serializable {
         RECV_ADD_FRIEND_DIRECT, RECV_ADD_FRIEND_VERIFY_REQUEST, RECV_AGREE_ADD_FRIEND, RECV_REJECT_ADD_FRIEND
     }
 
-    private final String account;
     private final Event event;
 
-    public AddFriendNotify(String account, Event event) {
-        this.account = account;
+    public AddFriendNotify(Event event) {
         this.event = event;
-    }
-
-    public String getAccount() {
-        return account;
     }
 
     public Event getEvent() {

@@ -10,8 +10,6 @@ import java.util.Map;
 
 public interface IMMessage extends Serializable {
 
-    String getUuid();
-
     String getSessionId();
 
     SessionTypeEnum getSessionType();
@@ -20,13 +18,9 @@ public interface IMMessage extends Serializable {
 
     String getFromNick();
 
-    String getContent();
-
     MsgTypeEnum getMsgType();
 
     MsgAttachment getAttachment();
 
     Map<String, Object> getRemoteExtension();
-
-    long getTime();
 }
