@@ -1,4 +1,4 @@
-// Stand-in for AndroidPicker's AddressPicker: a plain AlertDialog list of the cities of the selected (or first) province.
+// Stand-in for AndroidPicker's AddressPicker: a plain AlertDialog list of the cities of every province, the selected province's first.
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
@@ -38,21 +38,27 @@ public class AddressPicker {
     }
 
     public void show() {
-        Province province = provinces.get(0);
+        ArrayList<Province> ordered = new ArrayList<>(provinces);
         for (Province p : provinces) {
             if (p.getAreaName().equals(selectedProvince)) {
-                province = p;
+                ordered.remove(p);
+                ordered.add(0, p);
             }
         }
-        final Province picked = province;
-        String[] items = new String[picked.getCities().size()];
-        for (int i = 0; i < items.length; i++) {
-            items[i] = picked.getAreaName() + " " + picked.getCities().get(i).getAreaName();
+        final ArrayList<Province> owners = new ArrayList<>();
+        final ArrayList<City> cities = new ArrayList<>();
+        ArrayList<String> items = new ArrayList<>();
+        for (Province p : ordered) {
+            for (City c : p.getCities()) {
+                owners.add(p);
+                cities.add(c);
+                items.add(p.getAreaName() + " " + c.getAreaName());
+            }
         }
         new AlertDialog.Builder(activity)
-                .setItems(items, (dialog, which) -> {
+                .setItems(items.toArray(new String[0]), (dialog, which) -> {
                     if (listener != null) {
-                        listener.onAddressPicked(picked, picked.getCities().get(which), null);
+                        listener.onAddressPicked(owners.get(which), cities.get(which), null);
                     }
                 })
                 .show();

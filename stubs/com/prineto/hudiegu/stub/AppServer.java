@@ -50,7 +50,6 @@ public class AppServer {
     public final List<Map<String, String>> chatRequests = new ArrayList<>();
     public final List<Map<String, String>> calls = new ArrayList<>();
     public final Map<String, String> lastWxPrepay = new LinkedHashMap<>();
-    public final Map<String, String> nimTokens = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
     public boolean mirrorNim = true;
 
@@ -418,7 +417,6 @@ public class AppServer {
     private String nimToken(String accid) {
         Map<String, String> u = users.get(accid);
         String t = u.get("token"); // the app stores any response.token as its own token, so the NIM token is the app token
-        nimTokens.put(accid, t);
         if (mirrorNim) NimStandIn.addAccount(accid, t, u.get("username"), u.get("avatar"), "");
         return t;
     }

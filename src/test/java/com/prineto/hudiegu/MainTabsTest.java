@@ -24,6 +24,7 @@ import com.prineto.hudiegu.adapter.FaXianAdapter;
 import com.prineto.hudiegu.bean.EventBus.RecentMsgUnreadEvent;
 import com.prineto.hudiegu.bean.EventBus.RefreshUserInfoEvent;
 import com.prineto.hudiegu.data.Global;
+import com.prineto.hudiegu.data.TypevauleGotoDictionary;
 import com.prineto.hudiegu.fragment.*;
 import com.prineto.hudiegu.nim.NimUtils;
 import com.prineto.hudiegu.utils.SPUtils;
@@ -203,15 +204,21 @@ public class MainTabsTest extends AppTestBase {
                 permission.ACCESS_COARSE_LOCATION, permission.ACCESS_FINE_LOCATION), asList(r.requestedPermissions));
     }
 
-    @Test // job 14: from a notification
-    public void notificationIntentOpensChatOrCall() {
+    @Test // job 14: from a notification; during a call the app placed, back to the call screen, whose closing hangs up
+    public void notificationIntentOpensChatOrCall() throws Exception {
         MainActivity a = start("1001");
         NimUIKit.lastP2PSession = null;
         controller.newIntent(new Intent().putExtra(AVChatExtras.EXTRA_FROM_NOTIFICATION, true).putExtra(AVChatExtras.EXTRA_ACCOUNT, "1002"));
         assertEquals("1002", NimUIKit.lastP2PSession);
-        AVChatProfile.getInstance().setAVChatting(true);
+        Thread.sleep(1100); // FastClickUtils
+        new TypevauleGotoDictionary(a).openAudioVideoChat(1, "1002");
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        ActivityController<AVChatActivity> call = Robolectric.buildActivity(AVChatActivity.class, started(a, AVChatActivity.class)).setup();
         controller.newIntent(new Intent().putExtra("INTENT_ACTION_AVCHAT", true));
         started(a, AVChatActivity.class);
+        call.pause().stop().destroy();
+        waitFor(() -> server.calls.size() == 1);
+        assertEquals(asList("call_hangup", "1002"), asList(server.calls.get(0).get("event"), server.calls.get(0).get("touserid")));
     }
 
     @Test // job 14 branches: message extra; no call; no account
@@ -312,17 +319,14 @@ public class MainTabsTest extends AppTestBase {
         assertEquals(11, ids(rv).size());
     }
 
-    @Test // job 21: city picker filters and saves
+    @Test // job 21: city picker from a fresh install filters and saves
     public void cityPickerSavesCityAndReloads() throws Exception {
-        SPUtils.saveSWCity(ctx, "广东", "广州市", "440100");
         MainActivity a = loaded("1001");
-        RecyclerView rv = openBusiness(a, 3);
-        assertEquals(asList("1003", "1007", "1011"), ids(rv));
+        RecyclerView rv = openBusiness(a, 10);
         TextView city = a.findViewById(R.id.tv_shangwu_frag_city);
-        assertEquals("广州市", city.getText().toString());
         click(city);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
         waitFor(() -> ids(rv).equals(asList("1004", "1008", "1012")));
         assertEquals("广东,深圳市,440300", SPUtils.getSWCity(ctx));
         assertEquals("深圳市", city.getText().toString());

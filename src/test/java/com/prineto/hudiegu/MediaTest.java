@@ -139,20 +139,22 @@ public class MediaTest extends AppTestBase {
 
     @Test
     public void photoAlbumListsAddsDeletesAndPaysForOthers() throws Exception {
-        // job 32: own album (list + add tile, upload, delete); another user's photo: pay → preview + PayEvent(11)
+        // job 32: own album (list + add tile, upload of at most 9, delete); another user's photo: pay → preview + PayEvent(11)
         login("1001");
         MyPhotosActivity a = open(MyPhotosActivity.class, "");
         tap(grid(a, 3), 0);
-        pick(a, file("a.png", 300), file("b.png", 200));
-        waitFor(() -> count("1001", "1") == 4);
-        tile(grid(a, 5), 1, R.id.image_my_photos_item_video_delete).performClick();
+        String[] ten = new String[10];
+        Arrays.fill(ten, file("a.png", 300));
+        pick(a, ten);
+        waitFor(() -> count("1001", "1") == 11);
+        tile(grid(a, 12), 1, R.id.image_my_photos_item_video_delete).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> server.media.stream().noneMatch(m -> m.get("id").equals("1")));
-        grid(a, 4);
+        grid(a, 11);
         login("1004");
         PictureSelector.lastPreview = null;
         EventBus.getDefault().register(this);
-        RecyclerView others = grid(open(MyPhotosActivity.class, "1001"), 3);
+        RecyclerView others = grid(open(MyPhotosActivity.class, "1001"), 10);
         assertEquals(View.GONE, tile(others, 1, R.id.image_my_photos_item_video_delete).getVisibility());
         tap(others, 1);
         answer(DialogInterface.BUTTON_POSITIVE);
