@@ -123,7 +123,7 @@ public abstract class FaceDetectProcessor
             return;
         }
         FaceDetectCallback callback = (FaceDetectCallback) authContext.getAuthCallback();
-        callback.onMessage(authContext, String.valueOf(id), new Bundle());
+        callback.onMessage(authContext, String.valueOf(id), params);
     }
     
     protected abstract LivenessDetector getDetector(AuthContext ac);

@@ -196,7 +196,7 @@ public class GiftAnimationByVideoChat {
         .apply(options)
         .into(imageGift);
 
-    String nums = attachment.getExtension()+"";
+    String nums = TextUtils.isEmpty(attachment.getExtension()) ? "1" : attachment.getExtension();
     ((TextView) view.findViewById(R.id.tv_gift_nums)).setText("X" + nums);
   }
 }

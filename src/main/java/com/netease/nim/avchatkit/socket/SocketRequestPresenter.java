@@ -48,6 +48,7 @@ public class SocketRequestPresenter implements MySocketInterface {
             mWebSocket.connectBlocking();
         } catch (Exception e) {
             e.printStackTrace();
+            listener.onError(e.toString());
         }
     }
 

@@ -21,6 +21,8 @@ public class WebSocketConnection extends WebSocketClient {
     private Object mModel;
     private String mParam;
     private OnSocketListener mListener;
+    //是否已回调过结果
+    private boolean mReturned;
 
     public WebSocketConnection(Context context, URI serverUri, Draft draft) {
         super(serverUri, draft);
@@ -47,6 +49,7 @@ public class WebSocketConnection extends WebSocketClient {
 
     @Override
     public void onMessage(String message) {
+        mReturned = true;
         Object result = null;
         if (!TextUtils.isEmpty(message)) {
             try {
@@ -65,11 +68,21 @@ public class WebSocketConnection extends WebSocketClient {
     @Override
     public void onClose(int code, String reason, boolean remote) {
         Log.e("日志", "socket关闭：" + code + " " + reason);
+        returnFailure();
     }
 
     @Override
     public void onError(Exception ex) {
         ex.printStackTrace();
+        returnFailure();
+    }
+
+    //未收到数据就出错或关闭时，回调失败
+    private void returnFailure() {
+        if (!mReturned && mListener != null) {
+            mReturned = true;
+            mListener.socketReturn(101, null);
+        }
     }
 
     public interface OnSocketListener {

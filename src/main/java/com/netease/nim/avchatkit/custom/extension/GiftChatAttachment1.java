@@ -44,7 +44,7 @@ public class GiftChatAttachment1 extends FileAttachment {
                 obj.put(KEY_NAME, "礼物");
             }
             obj.put(KEY_URL, url);
-            if(!TextUtils.isEmpty(extension+"")){
+            if(!TextUtils.isEmpty(extension)){
                 obj.put(KEY_EXTENSION, extension);
             }else{
                 obj.put(KEY_EXTENSION, "1");
