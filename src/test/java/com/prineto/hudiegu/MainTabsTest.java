@@ -21,6 +21,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.prineto.hudiegu.activity.MainActivity;
 import com.prineto.hudiegu.activity.WebActivity;
 import com.prineto.hudiegu.adapter.FaXianAdapter;
+import com.prineto.hudiegu.adapter.ViewPagerAdapter;
 import com.prineto.hudiegu.bean.EventBus.RecentMsgUnreadEvent;
 import com.prineto.hudiegu.bean.EventBus.RefreshUserInfoEvent;
 import com.prineto.hudiegu.data.Global;
@@ -252,6 +253,15 @@ public class MainTabsTest extends AppTestBase {
             List<String> want = idsWhere("typeid", String.valueOf(t));
             waitFor(() -> listWith(vp, want) != null);
         }
+        // rule: the pager's adapter shows a new list in place of the old pages, and an emptied list empties the pager
+        ViewPagerAdapter adapter = (ViewPagerAdapter) vp.getAdapter();
+        ArrayList<View> pages = new ArrayList<>(asList(new View(a), new View(a)));
+        adapter.setList(pages);
+        assertEquals(2, vp.getChildCount());
+        assertTrue(vp.indexOfChild(pages.get(0)) >= 0 && vp.indexOfChild(pages.get(1)) >= 0);
+        adapter.clearList();
+        vp.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        assertEquals(0, vp.getChildCount());
     }
 
     @Test // job 17 paging: page 2; an empty page keeps the list and is retried

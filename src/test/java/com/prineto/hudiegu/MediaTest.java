@@ -129,8 +129,8 @@ public class MediaTest extends AppTestBase {
         return (IMMessage) Proxy.newProxyInstance(IMMessage.class.getClassLoader(), new Class[]{IMMessage.class}, (p, m, args) -> r.get(m.getName()));
     }
 
-    private void upload(Activity a, String... paths) {
-        MyBasePresenter.getInstance(a).uploadFile(new ArrayList<>(Arrays.asList(paths)), true, new IAttachmentUploadListener() {
+    private void upload(MyBasePresenter p, String... paths) {
+        p.uploadFile(new ArrayList<>(Arrays.asList(paths)), true, new IAttachmentUploadListener() {
             public void onSingleSuccess(int position, ImageAdapterMode item) { singles++; }
             public void onAllSuccess(ArrayList<ImageAdapterMode> list) { for (ImageAdapterMode m : list) urls.add(m.url); done = true; }
             public void onInterrupt() { done = true; }
@@ -212,7 +212,8 @@ public class MediaTest extends AppTestBase {
             public void onProgress(ProgressInfo info) { if (info.isFinish()) finished.add(info.getCurrentbytes()); }
             public void onError(long id, Exception e) { }
         });
-        upload(plain(), file("one.png", 4000), file("two.png", 6000));
+        MyBasePresenter p = MyBasePresenter.getInstance(plain());
+        upload(p, file("one.png", 4000), file("two.png", 6000));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof ProgressDialog && d.isShowing());
         waitFor(() -> done);
@@ -220,12 +221,23 @@ public class MediaTest extends AppTestBase {
         assertEquals(Arrays.asList(4000, 6000), Arrays.asList(server.files.get("u1.png").length, server.files.get("u2.png").length));
         assertTrue(finished.size() == 2 && finished.get(0) > 4000 && finished.get(1) > 6000);
         assertFalse(d.isShowing());
+        // rule: a second upload on the same presenter reports only its own file; a network error ends the upload
+        urls.clear();
+        done = false;
+        upload(p, file("three.png", 10));
+        waitFor(() -> done);
+        assertEquals(Arrays.asList(server.baseUrl() + "files/u3.png"), urls);
+        DataUrl.BASE_URL = "http://127.0.0.1:" + LaunchApp.freePort() + "/";
+        done = false;
+        upload(MyBasePresenter.getInstance(plain()), file("four.png", 10));
+        waitFor(() -> done);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void stoppedUploadSendsNoFurtherFiles() throws Exception {
         // rule: 中止上传 lets the running file finish, then sends no more and reports no completion
-        upload(plain(), file("one.png", 100), file("two.png", 100));
+        upload(MyBasePresenter.getInstance(plain()), file("one.png", 100), file("two.png", 100));
         ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> singles == 1);
         Thread.sleep(300);
@@ -318,6 +330,14 @@ public class MediaTest extends AppTestBase {
                 assertEquals(flag.equals("2"), cancel == View.GONE);
                 assertEquals(flag.equals("2"), DownloadBuilder.lastMission.forceUpdateListener != null);
             }
+            // rule: an address that no app opens falls back to the in-app dialog, whose 确定 tells so instead of crashing
+            Constants.FORCE_UPDATE = "1";
+            Constants.APK_URL = "market://details?id=com.prineto.hudiegu";
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            new VersionUpdateUtils(a).checkUpdate();
+            answer(DialogInterface.BUTTON_POSITIVE);
+            answer(DialogInterface.BUTTON_POSITIVE);
+            assertEquals("没有可以打开更新地址的应用", ShadowToast.getTextOfLatestToast());
         } finally {
             Constants.FORCE_UPDATE = "0";
             Constants.APK_URL = "";
@@ -374,7 +394,7 @@ public class MediaTest extends AppTestBase {
 
     @Test
     public void spUtilsAdCounterAndLoginRoundTrip() throws Exception {
-        // rule: an ad shows at most 3 times per id (a new id restarts the count); login stores account info and NIM token
+        // rule: an ad shows at most 3 times per id (a new id restarts the count); login stores the account name (not the password) and NIM token
         Context c = app();
         assertTrue(SPUtils.isGGThreeShowed(c, "gg", ""));
         for (int i = 0; i < 3; i++) {
@@ -391,6 +411,6 @@ public class MediaTest extends AppTestBase {
         ((EditText) a.findViewById(R.id.edit_login_pwd)).setText("secret1");
         click(a.getWindow().getDecorView(), R.id.tv_login_start);
         waitFor(() -> "t1001".equals(SPUtils.getNimToken(c, "nim_token")));
-        assertEquals(Arrays.asList(name, "secret1"), Arrays.asList(SPUtils.getAccountInfo(c).get(SPUtils.USERNAME), SPUtils.getAccountInfo(c).get(SPUtils.PASSWORD)));
+        assertEquals(Arrays.asList(name, null), Arrays.asList(SPUtils.getAccountInfo(c).get(SPUtils.USERNAME), SPUtils.getAccountInfo(c).get(SPUtils.PASSWORD)));
     }
 }

@@ -230,6 +230,9 @@ public class WebBridgeTest extends AppTestBase {
         js("prompt", "{'format':'radio','defaultValue':'1','primaryValues':'" + values + "'}", "cbR");
         shadowOf(alert()).clickOnItem(1);
         assertEquals("javascript:c3_navtive_user.callback('cbR','2');", last());
+        js("prompt", "{'format':'radio','primaryValues':'" + enc("[{\"id\":1,\"name\":\"男\"},{\"id\":2,\"name\":\"女\"}]") + "'}", "cbN");
+        shadowOf(alert()).clickOnItem(1);
+        assertEquals("javascript:c3_navtive_user.callback('cbN','2');", last());
         js("prompt", "{'format':'text','defaultValue':'a'}", "cbT");
         ((EditText) ((ViewGroup) shadowOf(alert()).getView()).getChildAt(0)).setText("it's");
         ok(alert());
@@ -307,6 +310,12 @@ public class WebBridgeTest extends AppTestBase {
         Tencent.lastListener.onComplete(new JSONObject());
         idle();
         assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "share_success".equals(i.getAction())));
+        open(page("t"));
+        WXAPIFactory.sentRequests.clear();
+        js("share", "{'url':'http://s/2','title':'无图','thumb':''}", "");
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_wechat).performClick();
+        waitFor(() -> !WXAPIFactory.sentRequests.isEmpty());
+        assertEquals("无图", ((SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0)).message.title);
     }
 
     // job 36: give_gift → gift_list shown → choose + 赠送 → send_gift; the popup closes and the page reloads
@@ -320,6 +329,10 @@ public class WebBridgeTest extends AppTestBase {
         waitFor(() -> list.getChildCount() == 4);
         assertEquals("玫瑰", ((TextView) list.getChildAt(0).findViewById(R.id.tv_gift_choose_item_name)).getText().toString());
         list.getChildAt(1).performClick();
+        RecyclerView.Adapter gifts = list.getAdapter();
+        RecyclerView.ViewHolder rebound = gifts.createViewHolder(list, 0);
+        gifts.bindViewHolder(rebound, 1);
+        assertNotNull(rebound.itemView.getBackground());
         ((ViewGroup) v.getChildAt(1)).getChildAt(2).performClick();
         waitFor(() -> server.giftsSent.size() == 1);
         assertEquals("2", server.giftsSent.get(0).get("giftid"));

@@ -26,7 +26,7 @@ public class GiftChooseAdapter extends RecyclerView.Adapter<GiftChooseAdapter.Vi
 
 
     public static HashMap<String, Boolean> gItemSelectByIDMap = new HashMap<>();
-    private static HashMap<String, View> gItemSelectByViewMap = new HashMap<>();
+    private HashMap<String, View> gItemSelectByViewMap = new HashMap<>();
     public static HashMap<String, String> gItemSelectByImage = new HashMap<>();
     public static HashMap<String, String> gItemSelectByName = new HashMap<>();
 
@@ -109,7 +109,7 @@ public class GiftChooseAdapter extends RecyclerView.Adapter<GiftChooseAdapter.Vi
         }
 
         View view = holder.view;
-        view.setBackgroundResource(0);
+        view.setBackgroundResource(Boolean.TRUE.equals(gItemSelectByIDMap.get(mList.get(position).get("id"))) ? R.drawable.shape_txt_yellow_3_bg : 0);
         gItemSelectByViewMap.put(mList.get(position).get("id"), view);
         view.setTag(mList.get(position).get("id"));
 
@@ -132,7 +132,7 @@ public class GiftChooseAdapter extends RecyclerView.Adapter<GiftChooseAdapter.Vi
                     Boolean isSelect = entry.getValue();
                     if (isSelect) {
                         View view1 = gItemSelectByViewMap.get(key);
-                        view1.setBackgroundResource(0);
+                        if (view1 != null) view1.setBackgroundResource(0);
                         gItemSelectByIDMap.put(key, false);
                     }
 

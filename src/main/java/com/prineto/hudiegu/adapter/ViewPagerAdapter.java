@@ -37,6 +37,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         if(mVPTitles != null){
             mVPTitles=null;
         }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -50,6 +51,11 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container,final int position) {
         container.addView(mList.get(position));
         return mList.get(position);
@@ -57,9 +63,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if(position <mList.size()){
-            container.removeView(mList.get(position));
-        }
+        container.removeView((View) object);
     }
     @Override
     public CharSequence getPageTitle(int position) {

@@ -42,6 +42,7 @@ import com.prineto.hudiegu.view.SharePopupWindow;
 import com.prineto.hudiegu.wxapi.OpenWXPayUtils;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -448,6 +449,7 @@ public class TypevauleGotoDictionary {
      * 显示加载框
      */
     private void showProgressDia(String msg) {
+        closeProgressDia();
         myProgressDialog = MyProgressDialog.show(mContext, msg, false, true);
     }
 
@@ -588,7 +590,7 @@ public class TypevauleGotoDictionary {
         try {
             String pValues = URLDecoder.decode(primaryValues, "utf-8");
             Gson gson = new Gson();
-            datas = gson.fromJson(pValues, ArrayList.class);
+            datas = gson.fromJson(pValues, new TypeToken<ArrayList<LinkedTreeMap<String, String>>>() {}.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -596,11 +598,12 @@ public class TypevauleGotoDictionary {
         final String[] choices = new String[datas.size()];
         final String ids[] = new String[datas.size()];
         int currCheckIndex = 0;
+        final String callback = mCurrCoco3gJaBean.callback;
         for (int i = 0; i < datas.size(); i++) {
             LinkedTreeMap o = datas.get(i);
             choices[i] = (String) o.get("name");
             ids[i] = (String) o.get("id") + "";
-            if (defaultValue.equalsIgnoreCase(ids[i])) {
+            if (ids[i].equalsIgnoreCase(defaultValue)) {
                 currCheckIndex = i;
             }
         }
@@ -610,7 +613,7 @@ public class TypevauleGotoDictionary {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //请将返回值拼接好后返回给JS
-                String format_url = "javascript:c3_navtive_user.callback('" + mCurrCoco3gJaBean.callback + "','" + ids[which] + "');";
+                String format_url = "javascript:c3_navtive_user.callback('" + callback + "','" + ids[which] + "');";
                 mWebview.loadUrl(format_url);
                 dialog.dismiss();
                 //刷新页面
@@ -630,6 +633,7 @@ public class TypevauleGotoDictionary {
      */
     private void openTextDialog(String defaultValue, Map<String, String> hashMap) {
         EditTextItemView editText = new EditTextItemView(mContext, null);
+        final String callback = mCurrCoco3gJaBean.callback;
         editText.setText(defaultValue);
         AlertDialog.Builder alert = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         alert.setTitle("信息")//标题
@@ -643,7 +647,7 @@ public class TypevauleGotoDictionary {
                             text = text.replace("\\", "\\\\").replace("'", "\\'");
                         }
                         //请将返回值拼接好后返回给JS
-                        String format_url = "javascript:c3_navtive_user.callback('" + mCurrCoco3gJaBean.callback + "','" + text + "');";
+                        String format_url = "javascript:c3_navtive_user.callback('" + callback + "','" + text + "');";
                         mWebview.loadUrl(format_url);
                     }
                 })
@@ -668,6 +672,7 @@ public class TypevauleGotoDictionary {
         int year = 2000;
         int month = 1;
         int day = 1;
+        final String callback = mCurrCoco3gJaBean.callback;
         try {
             if (!TextUtils.isEmpty(defaultValue)) {
                 String[] temp = defaultValue.split("-");
@@ -689,7 +694,7 @@ public class TypevauleGotoDictionary {
                         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                         String time = DateTime.getDateFormated(timetype, calendar.getTimeInMillis());
                         //请将返回值拼接好后返回给JS
-                        String format_url = "javascript:c3_navtive_user.callback('" + mCurrCoco3gJaBean.callback + "','" + time + "');";
+                        String format_url = "javascript:c3_navtive_user.callback('" + callback + "','" + time + "');";
                         mWebview.loadUrl(format_url);
                     }
                 }, year, month - 1, day);

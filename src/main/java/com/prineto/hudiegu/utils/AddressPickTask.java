@@ -37,6 +37,7 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
     protected ArrayList<Province> doInBackground(String... params) {
         if (params.length > 0) selectedProvince = params[0];
         if (params.length > 1) selectedCity = params[1];
+        if (params.length > 2) selectedCounty = params[2];
         ArrayList<Province> data = new ArrayList<>();
         try {
             InputStream is = activity.getAssets().open("city.json");

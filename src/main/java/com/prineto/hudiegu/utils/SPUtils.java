@@ -22,7 +22,7 @@ public class SPUtils {
      * 保存帐号信息
      * @param context
      * @param username
-     * @param password
+     * @param password 不保存明文密码（清除旧值）
      * @param accesstoken
      * @param openid
      * @param unionid
@@ -31,7 +31,7 @@ public class SPUtils {
         SharedPreferences accountInfo = context.getSharedPreferences(ACCOUNT_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = accountInfo.edit();
         editor.putString(USERNAME, username);
-        editor.putString(PASSWORD, password);
+        editor.remove(PASSWORD);
         editor.putString(ACCESS_TOKEN, accesstoken);
         editor.putString(OPENID, openid);
         editor.putString(UNIONID, unionid);

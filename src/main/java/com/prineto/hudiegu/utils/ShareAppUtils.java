@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -81,6 +82,12 @@ public class ShareAppUtils {
                     }
                     break;
                 }
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                //图片为空或下载失败时用默认图标分享
+                onResourceReady(null, null);
             }
         });
 
@@ -198,10 +205,10 @@ public class ShareAppUtils {
             Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_launcher);
             try {
                 ImageUtils.saveImageToSD(mContext, imageLocalUrl, bmp, Bitmap.CompressFormat.PNG, 70);
+                params.putString("imageLocalUrl", imageLocalUrl);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            params.putString("imageLocalUrl", imageLocalUrl);
         }
 
         params.putString("appName", mContext.getResources().getString(R.string.app_name));

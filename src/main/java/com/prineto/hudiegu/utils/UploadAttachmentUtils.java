@@ -94,7 +94,9 @@ public class UploadAttachmentUtils {
 
                 @Override
                 public void onError(String e) {
-
+                    Message message = new Message();
+                    message.what = MSG_UPLOAD_FAILURE;
+                    mHandler.sendMessage(message);
                 }
             });
 

@@ -1,6 +1,7 @@
 package com.prineto.hudiegu.utils;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.allenliu.versionchecklib.v2.builder.UIData;
 import com.allenliu.versionchecklib.v2.callback.ForceUpdateListener;
 import com.prineto.hudiegu.data.Constants;
+import com.prineto.hudiegu.data.Global;
 
 import java.io.File;
 
@@ -162,7 +164,11 @@ public class VersionUpdateUtils {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(apkurl));
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Global.showToast("没有可以打开更新地址的应用", mContext);
+                        }
                         checkUpdate();
                     }
                 });
@@ -179,7 +185,11 @@ public class VersionUpdateUtils {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(apkurl));
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Global.showToast("没有可以打开更新地址的应用", mContext);
+                        }
                     }
                 });
             }

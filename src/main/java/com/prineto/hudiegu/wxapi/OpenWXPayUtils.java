@@ -61,7 +61,11 @@ public class OpenWXPayUtils {
                 req.timeStamp = data.get("timestamp");
                 req.sign = data.get("sign");
                 mWaitingPay = OpenWXPayUtils.this;
-                api.sendReq(req);
+                if (!api.sendReq(req)) {
+                    //微信未安装或版本过低
+                    mWaitingPay = null;
+                    complete(-1);
+                }
             }
 
             @Override

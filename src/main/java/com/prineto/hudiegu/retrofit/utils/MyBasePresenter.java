@@ -194,6 +194,7 @@ public class MyBasePresenter implements PresenterInterface {
 		final UploadAttachmentUtils uploadUtils = new UploadAttachmentUtils(mContext);
 		final long mAllFileSize = Global.getAllFileSize(uploadlist);
 		this.mHasUploadedNum=0;
+		mUplodModelList=new ArrayList<UploadAttachmentUtils.ImageAdapterMode>();
 		if (isShowProgress){
           //创建进度条
 		  mUploadProgress = new ProgressDialog(mContext, 5);
@@ -281,6 +282,7 @@ public class MyBasePresenter implements PresenterInterface {
 		Gson gson = new Gson();
 		try {
 			baseDataBean= gson.fromJson(body, BaseDataBean.class);
+			if (baseDataBean==null) throw new JsonSyntaxException("empty body");
 		}  catch (JsonSyntaxException e) {
 			e.printStackTrace();
 			baseDataBean=new BaseDataBean();
