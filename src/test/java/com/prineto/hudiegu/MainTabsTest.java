@@ -262,6 +262,9 @@ public class MainTabsTest extends AppTestBase {
         adapter.clearList();
         vp.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         assertEquals(0, vp.getChildCount());
+        Fragment f = a.getSupportFragmentManager().getFragments().stream().filter(x -> x instanceof FindFragment111).findFirst().get();
+        a.getSupportFragmentManager().beginTransaction().detach(f).attach(f).commitNow();
+        assertEquals(4, ((ViewPager) a.findViewById(R.id.viewpager_find_frag)).getAdapter().getCount());
     }
 
     @Test // job 17 paging: page 2; an empty page keeps the list and is retried

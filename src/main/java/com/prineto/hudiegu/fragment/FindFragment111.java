@@ -74,6 +74,7 @@ public class FindFragment111 extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mBannerView.setScreenRatio(0.37333333f);
+        mViewList.clear();
         for (int i = 0; i < mVPTitles.length; i++) {
             FindView11 mFindView = new FindView11(getActivity(), i+1);
             mViewList.add(mFindView);
