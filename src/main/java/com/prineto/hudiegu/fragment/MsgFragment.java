@@ -71,7 +71,6 @@ public class MsgFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         setCurrTabIndex(3);
     }
 
@@ -87,6 +86,7 @@ public class MsgFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        mViewList.clear();
         mMsgeView = new MessageView(getActivity());//消息主界面
         mContactsView = new ContactsView(getActivity());//好友列表
         mViewList.add(mMsgeView);
@@ -129,6 +129,7 @@ public class MsgFragment extends BaseFragment {
             }
         });
         registerObserver(true);
+        EventBus.getDefault().register(this);
     }
 
     @OnClick({R.id.image_msg_frag_search})
