@@ -15,6 +15,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
     private boolean loading;
+    private boolean refreshing;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,6 +41,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh() {
+        refreshing = false;
         return this;
     }
 
@@ -54,6 +56,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (!enableRefresh) {
             return false;
         }
+        refreshing = true;
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
         }
@@ -72,5 +75,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public boolean isLoading() {
         return loading;
+    }
+
+    @Override
+    public boolean isRefreshing() {
+        return refreshing;
     }
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,10 +28,12 @@ import com.prineto.hudiegu.activity.NewFriendsActivity;
 import com.prineto.hudiegu.activity.WebActivity;
 import com.prineto.hudiegu.bean.EventBus.RecentMsgUnreadEvent;
 import com.prineto.hudiegu.bean.EventBus.SystemEvent;
+import com.prineto.hudiegu.data.DataUrl;
 import com.prineto.hudiegu.data.Global;
 import com.prineto.hudiegu.nim.NimUtils;
 import com.prineto.hudiegu.stub.WsServer;
 import com.prineto.hudiegu.view.MyWebView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -152,6 +155,13 @@ public class MessagesTest extends AppTestBase {
         EventBus.getDefault().post(new SystemEvent());
         waitFor(() -> "1".equals(((TextView) a.findViewById(R.id.tv_msg_header_newman_unread)).getText().toString()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.relative_msg_header_newman_unread).getVisibility());
+        ViewPager vp = a.findViewById(R.id.viewpager_msg_frag);
+        vp.setCurrentItem(2);
+        waitFor(() -> ((RecyclerView) vp.findViewById(R.id.recyclerview_faxian)).getAdapter().getItemCount() > 0);
+        RefreshLayout l = (RefreshLayout) vp.findViewById(R.id.refresh_faxian);
+        DataUrl.BASE_URL = "http://127.0.0.1:1/";
+        assertTrue(l.autoRefresh());
+        waitFor(() -> !l.isRefreshing());
     }
 
     @Test // job 23 rule: the 男神 page only for a selfie-checked woman

@@ -21,4 +21,6 @@ public interface RefreshLayout {
     boolean autoLoadMore();
 
     boolean isLoading();
+
+    boolean isRefreshing();
 }

@@ -136,6 +136,7 @@ public class FindView11 extends RelativeLayout {
                     public void onFailure(BaseDataBean bean) {
                         isFirstInit=false;
                         mCurrPage--;
+                        refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         if (onRefreshFinishedListener != null) {
                             onRefreshFinishedListener.onRefreshFinished();
@@ -146,6 +147,7 @@ public class FindView11 extends RelativeLayout {
                     public void onError(String code) {
                         isFirstInit=false;
                         mCurrPage--;
+                        refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
                         if (onRefreshFinishedListener != null) {
                             onRefreshFinishedListener.onRefreshFinished();
