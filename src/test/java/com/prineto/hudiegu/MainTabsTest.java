@@ -24,6 +24,7 @@ import com.prineto.hudiegu.adapter.FaXianAdapter;
 import com.prineto.hudiegu.adapter.ViewPagerAdapter;
 import com.prineto.hudiegu.bean.EventBus.RecentMsgUnreadEvent;
 import com.prineto.hudiegu.bean.EventBus.RefreshUserInfoEvent;
+import com.prineto.hudiegu.data.DataUrl;
 import com.prineto.hudiegu.data.Global;
 import com.prineto.hudiegu.data.TypevauleGotoDictionary;
 import com.prineto.hudiegu.fragment.*;
@@ -174,6 +175,11 @@ public class MainTabsTest extends AppTestBase {
         server.users.get("1001").put("username", "再改");
         EventBus.getDefault().post(new RefreshUserInfoEvent());
         waitFor(() -> "再改".equals(Global.USERINFOMAP.get("username")));
+        controller.pause().stop().destroy();
+        DataUrl.BASE_URL = "http://127.0.0.1:1/";
+        start("1001");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(MainTabsTest::noDialog);
     }
 
     @Test // job 12: unread badge

@@ -335,10 +335,16 @@ public class MainActivity extends BaseFragmentActivity implements NimUtils.OnUnr
 
                     @Override
                     public void onError(String str) {
+                        if (mProgress!=null && !isDestroyed()){
+                            mProgress.dismiss();
+                        }
                     }
 
                     @Override
                     public void onFailure(BaseDataBean mBaseDataBean) {
+                        if (mProgress!=null && !isDestroyed()){
+                            mProgress.dismiss();
+                        }
                     }
                 });
     }
