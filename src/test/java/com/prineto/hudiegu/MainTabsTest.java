@@ -239,6 +239,10 @@ public class MainTabsTest extends AppTestBase {
         controller.newIntent(new Intent().putExtra(AVChatExtras.EXTRA_FROM_NOTIFICATION, true));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertNull(NimUIKit.lastP2PSession);
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(ctx, MainActivity.class)
+                .putExtra(AVChatExtras.EXTRA_FROM_NOTIFICATION, true).putExtra(AVChatExtras.EXTRA_ACCOUNT, "1004")).setup();
+        assertEquals("1004", NimUIKit.lastP2PSession);
     }
 
     @Test // job 15: chat status receiver

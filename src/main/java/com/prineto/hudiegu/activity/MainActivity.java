@@ -85,6 +85,7 @@ public class MainActivity extends BaseFragmentActivity implements NimUtils.OnUnr
         ButterKnife.bind(this);
         StatusBarUtil.setLightMode(this);//设置状态条字体颜色
         initView();
+        parseIntent();
     }
 
     private void initView(){
