@@ -156,6 +156,11 @@ public class MainTabsTest extends AppTestBase {
             assertEquals(asList(want[i]), shown(a));
             assertTrue(a.findViewById(tabs[i]).isSelected());
         }
+        ShangWuFragment old = ShangWuFragment.newInstance();
+        a.getSupportFragmentManager().beginTransaction().add(R.id.main_frame, old).commitNow();
+        controller.pause().stop().destroy();
+        controller = null;
+        assertNotSame(old, ShangWuFragment.newInstance());
     }
 
     @Test // jobs 11, 16: startup loads (h5 urls, Rank/Me pages, user info)

@@ -86,6 +86,14 @@ public class ShangWuFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy(){
+        super.onDestroy();
+        if (mInstance==this){
+            mInstance = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_shangwu,container,false);
         unbinder = ButterKnife.bind(this,mView);
