@@ -61,6 +61,7 @@ public class MainActivity extends BaseFragmentActivity implements NimUtils.OnUnr
         Manifest.permission.ACCESS_FINE_LOCATION
     };
     private MyProgressDialog mProgress;
+    private ChatStatusChangeReceiver mChatStatusReceiver = new ChatStatusChangeReceiver();
 
     public static void start(Context context, Intent extras) {
         Intent intent = new Intent();
@@ -116,7 +117,7 @@ public class MainActivity extends BaseFragmentActivity implements NimUtils.OnUnr
             }
         },500);
 
-        registerReceiver(new ChatStatusChangeReceiver(),new IntentFilter("com.hzh.chatstatus.change"));
+        registerReceiver(mChatStatusReceiver,new IntentFilter("com.hzh.chatstatus.change"));
     }
 
     private void initH5Fragment() {
@@ -405,5 +406,11 @@ public class MainActivity extends BaseFragmentActivity implements NimUtils.OnUnr
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mChatStatusReceiver);
     }
 }
