@@ -198,7 +198,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             requestParams.put("lng", mCurrLng);
         }
         requestParams.put("osno", Global.getUniqueId(LoginActivity.this));
-        requestParams.put("recom_no", String.valueOf(Global.getAppVersionCode(LoginActivity.this)));
+        if (!TextUtils.isEmpty(Constants.INVITE_CODE)) {
+            requestParams.put("recom_no", Constants.INVITE_CODE);
+        }
         String emno = Build.MANUFACTURER + "&&"
                 + Build.BRAND + "&&"//手机品牌
                 + Build.MODEL + "&&"//手机型号
