@@ -37,6 +37,7 @@ public class ContactsView extends RelativeLayout {
     TextView      mTxtEmptyView;
 
     private ContactsAdapter mAdapter;
+    private int mLoadTimes; // batches of an older load are dropped
 
     public ContactsView(Context context) {
         super(context);
@@ -71,6 +72,7 @@ public class ContactsView extends RelativeLayout {
     }
 
     private void getFriendsList() {
+        final int loadTimes = ++mLoadTimes;
         List<String> accountList = NIMClient.getService(FriendService.class).getFriendAccounts();
         if (accountList == null || accountList.size() == 0) {
             mAdapter.clearList();
@@ -125,6 +127,10 @@ public class ContactsView extends RelativeLayout {
                         NIMClient.getService(UserService.class).fetchUserInfo(itemList).setCallback(new RequestCallback<List<NimUserInfo>>() {
                             @Override
                             public void onSuccess(List<NimUserInfo> param) {
+                                if (loadTimes != mLoadTimes) {
+                                    return;
+                                }
+                                mTxtEmptyView.setVisibility(GONE);
                                 mAdapter.addList(param);
                                 refreshLayout.finishRefresh();
                             }
