@@ -238,6 +238,7 @@ public class WebActivity extends BaseActivity {
             final String url = stringStringMap.get("url");
             if(title.startsWith("http://") || title.startsWith("https://")){
                 ImageView mIvRightTopItem = new ImageView(this);
+                GlideUtils.into(this, title, mIvRightTopItem, R.mipmap.pic_default_icon);
                 mIvRightTopItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
