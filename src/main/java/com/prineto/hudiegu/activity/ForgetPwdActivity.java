@@ -22,7 +22,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private ForgetPwdFrag1 mPhoneFrag;
     private ForgetPwdFrag2 mVeriCodeFrag;
     private ForgetPwdFrag3 mPassWordFrag;
-    private static FragmentManager mFragManager;
+    private FragmentManager mFragManager;
     private String mPhone = "";
     private String mPassWord = "";
     private String mVeriCode = "";

@@ -40,7 +40,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
-    private static FragmentManager mFragManager;
+    private FragmentManager mFragManager;
     private RegisterFrag1 mGenderFrag; //性别选择
     private RegisterFrag2 mPhoneFrag;  //手机号
     private RegisterFrag3 mVeriCodeFrag; //验证码
