@@ -226,11 +226,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(BaseDataBean bean) {
-
+                mAvatarId = "";
             }
 
             @Override
             public void onError(String err) {
+                mAvatarId = "";
             }
         });
     }
