@@ -79,6 +79,14 @@ public class FindFragment extends Fragment {
         unbinder.unbind();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
+    }
+
     public OnLoadingCompleted onLoadingCompleted;
 
     public void setOnLoadingCompleted(OnLoadingCompleted onLoadingCompleted) {
