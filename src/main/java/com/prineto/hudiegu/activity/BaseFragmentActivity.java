@@ -147,6 +147,8 @@ public class BaseFragmentActivity extends UI{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (BaseActivity.CONTEXTLIST != null)
+            BaseActivity.CONTEXTLIST.remove(this);
         mCurrentIndex = -1;
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         if(mFindFragment != null) {
