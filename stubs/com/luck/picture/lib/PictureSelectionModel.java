@@ -4,12 +4,14 @@ package com.luck.picture.lib;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.luck.picture.lib.config.PictureConfig;
+
 public class PictureSelectionModel {
 
     private final Activity activity;
     private final int mimeType;
     private int maxSelectNum = 9;
-    private int selectionMode = 2;
+    private int selectionMode = PictureConfig.MULTIPLE;
 
     PictureSelectionModel(Activity activity, int mimeType) {
         this.activity = activity;
@@ -93,7 +95,7 @@ public class PictureSelectionModel {
     public void forResult(int requestCode) {
         Intent intent = new Intent(activity, PictureSelectorActivity.class)
                 .putExtra("mimeType", mimeType)
-                .putExtra("maxSelectNum", selectionMode == 1 ? 1 : maxSelectNum);
+                .putExtra("maxSelectNum", selectionMode == PictureConfig.SINGLE ? 1 : maxSelectNum);
         activity.startActivityForResult(intent, requestCode);
     }
 }

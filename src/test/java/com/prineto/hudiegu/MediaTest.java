@@ -17,6 +17,7 @@ import com.alibaba.security.biometrics.face.*;
 import com.alibaba.security.biometrics.liveness.face.*;
 import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
 import com.luck.picture.lib.*;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nim.avchatkit.custom.GiftAnimationByVideoChat;
 import com.netease.nim.avchatkit.custom.extension.GiftChatAttachment1;
@@ -111,7 +112,7 @@ public class MediaTest extends AppTestBase {
         for (String p : paths) { LocalMedia m = new LocalMedia(); m.setPath(p); l.add(m); }
         PictureSelector.setNextResult(l);
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(188, started.requestCode);
+        assertEquals(PictureConfig.CHOOSE_REQUEST, started.requestCode);
         Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, started.intent).setup().get();
         shadowOf(a).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
@@ -277,7 +278,7 @@ public class MediaTest extends AppTestBase {
         shadowOf(s).getOnSeekBarChangeListener().onStopTrackingTouch(s);
         click(beauty.getContentView(), R.id.video_beauty_button_confirm);
         assertArrayEquals(new float[]{1, 3, 0}, got, 0);
-        assertEquals("1-3-0.0", a.getSharedPreferences("setting_beauty", 0).getString("1001", null));
+        assertEquals("1-3-0.0", a.getSharedPreferences("setting_beauty", Context.MODE_PRIVATE).getString("1001", null));
         int[] ticks = new int[1];
         CountDownUtils cd = new CountDownUtils(a);
         cd.setOnCDIntervalListener(() -> ticks[0]++);

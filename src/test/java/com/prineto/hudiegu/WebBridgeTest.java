@@ -13,6 +13,7 @@ import android.widget.*;
 import com.alipay.sdk.app.PayTask;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nim.avchatkit.AVChatKit;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -127,7 +128,7 @@ public class WebBridgeTest extends AppTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         js("open_gallery", data, "cbG");
         ShadowActivity.IntentForResult r = shadowOf(act).getNextStartedActivityForResult();
-        assertEquals(188, r.requestCode);
+        assertEquals(PictureConfig.CHOOSE_REQUEST, r.requestCode);
         assertEquals(PictureSelectorActivity.class.getName(), r.intent.getComponent().getClassName());
         ArrayList<LocalMedia> picked = new ArrayList<>();
         for (String n : new String[]{"a.png", "b.png"}) {

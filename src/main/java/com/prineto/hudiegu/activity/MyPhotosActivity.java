@@ -23,6 +23,8 @@ import com.prineto.hudiegu.utils.Coco3gBroadcastUtils;
 import com.prineto.hudiegu.utils.UploadAttachmentUtils;
 import com.prineto.hudiegu.view.OptionOfToolBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -102,7 +104,7 @@ public class MyPhotosActivity extends BaseToolBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //选择图片
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片、视频、音频选择结果回调
             selectList = (ArrayList<LocalMedia>) PictureSelector.obtainMultipleResult(data);
             Log.e("选择图片", "onActivityResult:" + selectList.size());
@@ -172,8 +174,8 @@ public class MyPhotosActivity extends BaseToolBarActivity {
     public void openCallery(){
         // 调用第三方PictureSelector方法
         PictureSelector.create(this)
-                .openGallery(1)
-                .selectionMode(2)
+                .openGallery(PictureMimeType.ofImage())
+                .selectionMode(PictureConfig.MULTIPLE)
                 .maxSelectNum(9)
                 .previewImage(true)
                 .isCamera(true)
@@ -186,7 +188,7 @@ public class MyPhotosActivity extends BaseToolBarActivity {
                 .withAspectRatio(1,1)// 裁剪比例
                 .showCropFrame(false)//是否显示裁剪边框
                 .showCropGrid(false)//是否显示裁剪网格
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     public void uploadMoreImages(){

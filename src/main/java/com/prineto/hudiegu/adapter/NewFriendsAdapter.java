@@ -151,7 +151,7 @@ public class NewFriendsAdapter extends RecyclerView.Adapter<NewFriendsAdapter.Si
             @Override
             public void onClick(View v) {
                 String name = userinfo != null ? userinfo.getName() : "\u672a\u77e5" ;
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext, 5);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 alertDialog.setMessage("\u786e\u5b9a\u6dfb\u52a0"+name+"\u4e3a\u597d\u53cb\uff1f");
                 alertDialog.setTitle("\u63d0\u793a");
                 alertDialog.setPositiveButton(mContext.getString(R.string.confirm), new DialogInterface.OnClickListener() {
@@ -168,7 +168,7 @@ public class NewFriendsAdapter extends RecyclerView.Adapter<NewFriendsAdapter.Si
         holder.mTxtIgnore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext, 5);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 alertDialog.setMessage("\u786e\u5b9a\u5ffd\u7565\u8fd9\u6761\u597d\u53cb\u8bf7\u6c42\u6d88\u606f\u5417\uff1f");
                 alertDialog.setTitle("\u63d0\u793a");
                 alertDialog.setPositiveButton(mContext.getString(R.string.confirm), new DialogInterface.OnClickListener() {

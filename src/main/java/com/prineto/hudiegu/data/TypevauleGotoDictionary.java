@@ -492,7 +492,7 @@ public class TypevauleGotoDictionary {
                     .compress(false)// 是否压缩
                     .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                     .circleDimmedLayer(false)// 是否圆形裁剪
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         } else {
             if (TextUtils.isEmpty(maxnum)) return;
             int nowNum = Integer.parseInt(maxnum);
@@ -513,7 +513,7 @@ public class TypevauleGotoDictionary {
                         .withAspectRatio(1, 1)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                         .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false   true or false
                         .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false    true or false
-                        .forResult(188);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
             } else {
                 PictureSelector.create((Activity) mContext)
                         .openGallery(PictureMimeType.ofImage())// 全部[PictureMimeType.ofAll()]、图片[PictureMimeType.ofImage()]、视频[PictureMimeType.ofVideo()]、音频[PictureMimeType.ofAudio()]
@@ -529,7 +529,7 @@ public class TypevauleGotoDictionary {
                         .compress(true)// 是否压缩
                         .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                         .circleDimmedLayer(false)// 是否圆形裁剪
-                        .forResult(188);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
             }
         }
     }

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.prineto.hudiegu.R;
+import com.prineto.hudiegu.data.Constants;
 import com.prineto.hudiegu.data.Global;
 import com.prineto.hudiegu.wxapi.Util;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -190,8 +191,7 @@ public class ShareAppUtils {
      * 分享至QQ
      */
     public void shareToQQ() {
-        String string_APP_ID = "YOUR_QQ_APP_ID";
-        TENCENT = Tencent.createInstance(string_APP_ID, mContext.getApplicationContext());
+        TENCENT = Tencent.createInstance(Constants.QQ_APP_ID, mContext.getApplicationContext());
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", mShareTitle);

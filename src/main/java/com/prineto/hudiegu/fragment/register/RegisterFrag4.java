@@ -16,6 +16,8 @@ import com.prineto.hudiegu.data.Global;
 import com.prineto.hudiegu.databinding.FragmentRegister4Binding;
 import com.prineto.hudiegu.utils.GlideUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
 
 /**
  * function: 注册界面第四个碎片Fragment（输入密码等）
@@ -96,8 +98,8 @@ public class RegisterFrag4 extends Fragment implements View.OnClickListener{
          * 有activity传过来的Context参数，能够实现页面的跳转
          */
         PictureSelector.create((Activity) mContext)
-                .openGallery(1)                            //图片
-                .selectionMode(1)                          //单选
+                .openGallery(PictureMimeType.ofImage())    //图片
+                .selectionMode(PictureConfig.SINGLE)       //单选
                 .previewImage(true)                       //是否可预览图片
                 .isCamera(true)                           //是否显示拍照按钮
                 .isZoomAnim(true)                         //图片列表点击 缩放效果

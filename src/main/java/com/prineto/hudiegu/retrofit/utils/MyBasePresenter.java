@@ -197,7 +197,7 @@ public class MyBasePresenter implements PresenterInterface {
 		mUplodModelList=new ArrayList<UploadAttachmentUtils.ImageAdapterMode>();
 		if (isShowProgress){
           //创建进度条
-		  mUploadProgress = new ProgressDialog(mContext, 5);
+		  mUploadProgress = new ProgressDialog(mContext, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		  mUploadProgress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		  mUploadProgress.setTitle("上传中");
 		  mUploadProgress.setIcon(R.mipmap.ic_launcher);
@@ -236,19 +236,19 @@ public class MyBasePresenter implements PresenterInterface {
 		.setUploadListener(new UploadAttachmentUtils.UploadAttachmentListener() {
 					@Override
 					public void uploadattachment(int type, int position, UploadAttachmentUtils.ImageAdapterMode item) {
-						if (type == 102) {  //上传完成
+						if (type == UploadAttachmentUtils.MSG_UPLOAD_COMPLETE) {  //上传完成
 							if (mUploadProgress != null) {
 								mUploadProgress.cancel();
 								mUploadProgress.setProgress(0);
 							}
 							listener.onAllSuccess(mUplodModelList);
-						}else if (type == 100) { //上传过程中断
+						}else if (type == UploadAttachmentUtils.MSG_UPLOAD_FAILURE) { //上传过程中断
 							if (mUploadProgress != null) {
 								mUploadProgress.cancel();
 								mUploadProgress.setProgress(0);
 							}
 							listener.onInterrupt();
-						} else if (type == 101) {
+						} else if (type == UploadAttachmentUtils.MSG_UPLOAD_SUCCESS) {
 							if (mUploadProgress != null) {
 								//记录上传过文件的位置
 								mHasUploadedNum = position+1;
