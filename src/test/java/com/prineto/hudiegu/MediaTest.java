@@ -118,7 +118,7 @@ public class MediaTest extends AppTestBase {
     }
 
     private static void answer(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         idle();
     }
 
@@ -325,7 +325,7 @@ public class MediaTest extends AppTestBase {
             for (String flag : new String[]{"1", "2"}) {
                 Constants.FORCE_UPDATE = flag;
                 new VersionUpdateUtils(a).checkUpdate();
-                int cancel = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility();
+                int cancel = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility();
                 answer(DialogInterface.BUTTON_POSITIVE);
                 assertEquals(Constants.APK_URL, DownloadBuilder.lastMission.uiData.downloadUrl);
                 assertEquals(flag.equals("2"), cancel == View.GONE);

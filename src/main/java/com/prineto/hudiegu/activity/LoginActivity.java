@@ -220,7 +220,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         Global.USERINFOMAP = (Map) result.response;
                         SPUtils.saveAccountInfo(LoginActivity.this, mPhone, mPassWord, null, null, null);
 
-                        NimUtils.getInstance(LoginActivity.this).getNIMToken((String) Global.USERINFOMAP
+                        NimUtils.getInstance(LoginActivity.this).getNIMToken(Global.USERINFOMAP
                                 .get("id"));
 
                         NimUtils.getInstance(LoginActivity.this).setOnNimLoginListener(new NimUtils
@@ -346,7 +346,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         SPUtils.saveAccountInfo(LoginActivity.this, null, null, access_token, openid, unionid);
 
                         // nimLogin
-                        NimUtils.getInstance(LoginActivity.this).getNIMToken((String) Global.USERINFOMAP
+                        NimUtils.getInstance(LoginActivity.this).getNIMToken(Global.USERINFOMAP
                                 .get("id"));
 
                         NimUtils.getInstance(LoginActivity.this).setOnNimLoginListener(new NimUtils

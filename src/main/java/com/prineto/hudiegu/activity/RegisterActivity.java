@@ -266,7 +266,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         Global.USERINFOMAP = (Map) dataBean.response;
                         SPUtils.saveAccountInfo(RegisterActivity.this, mPhone, mPassWord, null, null, null);
 
-                        NimUtils.getInstance(RegisterActivity.this).getNIMToken((String) Global.USERINFOMAP.get("id"));
+                        NimUtils.getInstance(RegisterActivity.this).getNIMToken(Global.USERINFOMAP.get("id"));
 
                         NimUtils.getInstance(RegisterActivity.this).setOnNimLoginListener(new NimUtils.OnNimLoginComplete() {
                             @Override

@@ -122,13 +122,13 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Simple
         holder.mTxtUnRead.setVisibility(View.GONE);
 
         holder.mRelativeRoot.setOnClickListener(view -> {
-            String usergender = (String) Global.USERINFOMAP.get("gender");
+            String usergender = Global.USERINFOMAP.get("gender");
             if (TextUtils.equals(usergender, "2")) {
                 NimUtils.getInstance(mContext).startChat(info.getAccount());
             }
 
             else {
-                String selfie = (String) Global.USERINFOMAP.get("selfie");
+                String selfie = Global.USERINFOMAP.get("selfie");
                 // 用户没有进行自拍认证
                 if (TextUtils.equals("0", selfie)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);

@@ -91,7 +91,7 @@ public class FaXianAdapter extends RecyclerView.Adapter<FaXianAdapter.ViewHolder
                 .error(R.mipmap.pic_default_hudie_icon)
                 .fallback(R.mipmap.pic_default_hudie_icon)
                 .centerCrop()
-                .transform(new RoundedCorners((int) (Global.dipTopx(mContext, 5))));
+                .transform(new RoundedCorners(Global.dipTopx(mContext, 5)));
         Glide.with(mContext).load(itemMap.get("avatar")).apply(mRequestOptions).into(holder.mImage);
 
 

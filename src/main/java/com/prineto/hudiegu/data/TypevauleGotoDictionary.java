@@ -356,9 +356,9 @@ public class TypevauleGotoDictionary {
             if (hashMap == null) return;
             String userId = hashMap.get("touserid");
             //如果是在线点点
-            if (TextUtils.equals((String) Global.USERINFOMAP.get("gender"), "1")) {
+            if (TextUtils.equals(Global.USERINFOMAP.get("gender"), "1")) {
                 //如果未自拍认证
-                if (TextUtils.equals((String) Global.USERINFOMAP.get("selfie"), "0")) {
+                if (TextUtils.equals(Global.USERINFOMAP.get("selfie"), "0")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     builder.setTitle("提示");
                     builder.setMessage("请先进行自拍认证");
@@ -713,10 +713,10 @@ public class TypevauleGotoDictionary {
             return;
         }
         //针对再线点点自拍判断
-        String gender = (String) Global.USERINFOMAP.get("gender");
+        String gender = Global.USERINFOMAP.get("gender");
         //判断如果是在线点点，并且没有自拍认证则不允许点击
         if (TextUtils.equals(gender, "1")) {
-            String selfie = (String) Global.USERINFOMAP.get("selfie");
+            String selfie = Global.USERINFOMAP.get("selfie");
             //如果未自拍认证
             if (TextUtils.equals(selfie, "0")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);

@@ -92,8 +92,8 @@ public class MsgFragment extends BaseFragment {
         mViewList.add(mMsgeView);
         mViewList.add(mContactsView);
 
-        String selfie = (String) Global.USERINFOMAP.get("selfie");
-        String gender = (String) Global.USERINFOMAP.get("gender");
+        String selfie = Global.USERINFOMAP.get("selfie");
+        String gender = Global.USERINFOMAP.get("gender");
         if (TextUtils.equals(selfie, "1") && TextUtils.equals(gender, "1")) {
             mNanShenView = new FindView11(getActivity(), 5);//男神
             mViewList.add(mNanShenView);

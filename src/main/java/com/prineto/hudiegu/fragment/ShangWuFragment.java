@@ -143,9 +143,9 @@ public class ShangWuFragment extends BaseFragment {
     public void onClick(View v){
         switch (v.getId()){
             case R.id.image_shangwu_frag_join:
-                if (TextUtils.equals((String) Global.USERINFOMAP.get("realauth"),"1")//实名
-                && TextUtils.equals((String) Global.USERINFOMAP.get("selfie"),"1")//自拍
-                && TextUtils.equals((String) Global.USERINFOMAP.get("join_business"),"1")//加入商务
+                if (TextUtils.equals(Global.USERINFOMAP.get("realauth"),"1")//实名
+                && TextUtils.equals(Global.USERINFOMAP.get("selfie"),"1")//自拍
+                && TextUtils.equals(Global.USERINFOMAP.get("join_business"),"1")//加入商务
                         ){
                     String url = Global.getH5Url("set_tour_content");
                     if (TextUtils.isEmpty(url)){

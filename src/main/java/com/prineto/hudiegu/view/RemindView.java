@@ -45,7 +45,7 @@ public class RemindView extends RelativeLayout implements View.OnClickListener {
         mTxtContent = (TextView) view.findViewById(R.id.tv_remind_dialog_content);
         mTxtTransTime = (TextView) view.findViewById(R.id.tv_remind_dialog_time);
         mRelativeTrans = (RelativeLayout) view.findViewById(R.id.relative_remind_dialog_time);
-        mViewMiddleLine = (View) view.findViewById(R.id.view_remind_dialog_line);
+        mViewMiddleLine = view.findViewById(R.id.view_remind_dialog_line);
 
         mTxtCancel.setOnClickListener(this);
         mTxtConfirm.setOnClickListener(this);

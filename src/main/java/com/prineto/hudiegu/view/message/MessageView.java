@@ -101,7 +101,7 @@ public class MessageView extends RelativeLayout  {
                     case P2P:
                         String gender = "";
                         try {
-                            gender = (String) Global.USERINFOMAP.get("gender");
+                            gender = Global.USERINFOMAP.get("gender");
                         } catch (Exception e) {
                             e.printStackTrace();
                             gender = "2";
@@ -109,7 +109,7 @@ public class MessageView extends RelativeLayout  {
                         if(TextUtils.equals(gender, "2")) {
                             NimUtils.getInstance(mContext).startChat(recent.getContactId());
                         } else {
-                            String selfie = (String) Global.USERINFOMAP.get("selfie");
+                            String selfie = Global.USERINFOMAP.get("selfie");
                             if(TextUtils.equals(selfie, "0")) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                                 builder.setTitle("提示");
