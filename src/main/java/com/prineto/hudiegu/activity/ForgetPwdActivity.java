@@ -52,9 +52,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             ForgetPwdActivity.this.finish();
         });
 
-        mPhoneFrag.SetOnNextClickListener(mPhone1 -> {
+        mPhoneFrag.SetOnNextClickListener(phone -> {
             currFragPosition = 1;
-            ForgetPwdActivity.this.mPhone = mPhone1;
+            ForgetPwdActivity.this.mPhone = phone;
             Bundle bundle = new Bundle();
             bundle.putString("phone",mPhone);
             mVeriCodeFrag.setArguments(bundle);
@@ -67,9 +67,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             mVeriCodeFrag.resetData();
         });
 
-        mVeriCodeFrag.SetOnNextClickListener(mVeriCode1 -> {
+        mVeriCodeFrag.SetOnNextClickListener(code -> {
             currFragPosition = 2;
-            ForgetPwdActivity.this.mVeriCode = mVeriCode1;
+            ForgetPwdActivity.this.mVeriCode = code;
             ForgetPwdActivity.this.showFrag(mPassWordFrag);
 
         });
@@ -80,13 +80,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             mPassWordFrag.resetData();
         });
 
-        mPassWordFrag.SetOnNextClickListener(mPassWord1 -> {
-            ForgetPwdActivity.this.mPassWord = mPassWord1;
+        mPassWordFrag.SetOnNextClickListener(pwd -> {
+            ForgetPwdActivity.this.mPassWord = pwd;
             ForgetPwdActivity.this.uploadPaw();
         });
-        FragmentTransaction t1 = mFragManager.beginTransaction();
-        t1.add(R.id.frame_forget_password, mPhoneFrag);
-        t1.commitAllowingStateLoss();
+        FragmentTransaction transaction = mFragManager.beginTransaction();
+        transaction.add(R.id.frame_forget_password, mPhoneFrag);
+        transaction.commitAllowingStateLoss();
 
     }
 
@@ -98,23 +98,23 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     public  void showFrag(Fragment targetFragment){
-        FragmentTransaction t1 = mFragManager.beginTransaction();
-        hideFragments(t1);
-        t1.add(R.id.frame_forget_password, targetFragment);
-        t1.commitAllowingStateLoss();
+        FragmentTransaction transaction = mFragManager.beginTransaction();
+        hideFragments(transaction);
+        transaction.add(R.id.frame_forget_password, targetFragment);
+        transaction.commitAllowingStateLoss();
     }
 
-    private  void hideFragments(  FragmentTransaction t1){
+    private  void hideFragments(  FragmentTransaction transaction){
         for (int i = 0 ;i < this.currFragPosition; i ++){
-            t1.hide(fragments[i]);
+            transaction.hide(fragments[i]);
         }
     }
 
     public  void hideFrag(Fragment targetFragment){
-        FragmentTransaction t1 = mFragManager.beginTransaction();
-        t1.remove(targetFragment);
-        t1.show(fragments[this.currFragPosition]);
-        t1.commitAllowingStateLoss();
+        FragmentTransaction transaction = mFragManager.beginTransaction();
+        transaction.remove(targetFragment);
+        transaction.show(fragments[this.currFragPosition]);
+        transaction.commitAllowingStateLoss();
     }
 
     public void uploadPaw(){

@@ -83,8 +83,8 @@ public class MyPhotosActivity extends BaseToolBarActivity {
 
         mAdapter.setOnAddPicClickListener(new MyPhotosAdapter.OnAddPicClickListener() {
             @Override
-            public void onAddPicClick(boolean isFull) {
-                if (!isFull){
+            public void onAddPicClick(boolean isVideo) {
+                if (!isVideo){
                     openCallery();
                 }
             }

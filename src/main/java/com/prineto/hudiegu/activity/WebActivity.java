@@ -175,17 +175,17 @@ public class WebActivity extends BaseActivity {
         //上传多图
         ArrayList<String> imageUrlList = new ArrayList<>();
         for (int i = 0; i < selectList.size(); i++) {
-            LocalMedia fileP = selectList.get(i);
+            LocalMedia localMedia = selectList.get(i);
             String realPath = "";
-            if (fileP.isCut() && !fileP.isCompressed()) {
+            if (localMedia.isCut() && !localMedia.isCompressed()) {
                 // 裁剪过
-                realPath = fileP.getCutPath();
-            } else if (fileP.isCompressed() || (fileP.isCut() && fileP.isCompressed())) {
+                realPath = localMedia.getCutPath();
+            } else if (localMedia.isCompressed() || (localMedia.isCut() && localMedia.isCompressed())) {
                 // 压缩过,或者裁剪同时压缩过
-                realPath = fileP.getCompressPath();
+                realPath = localMedia.getCompressPath();
             } else {
                 //原图
-                realPath = fileP.getPath();
+                realPath = localMedia.getPath();
             }
             imageUrlList.add(realPath);
         }
@@ -233,9 +233,9 @@ public class WebActivity extends BaseActivity {
     public void setTopbarRightView(ArrayList<Map<String, String>> callFunctionDatas) {
         if(callFunctionDatas == null)return;
         for (int i = 0; i < callFunctionDatas.size(); i++) {
-            final Map<String, String> stringStringMap = callFunctionDatas.get(i);
-            String title = stringStringMap.get("title");
-            final String url = stringStringMap.get("url");
+            final Map<String, String> menuItem = callFunctionDatas.get(i);
+            String title = menuItem.get("title");
+            final String url = menuItem.get("url");
             if(title.startsWith("http://") || title.startsWith("https://")){
                 ImageView mIvRightTopItem = new ImageView(this);
                 GlideUtils.into(this, title, mIvRightTopItem, R.mipmap.pic_default_icon);
@@ -284,8 +284,8 @@ public class WebActivity extends BaseActivity {
             mIvRightTopItem.setOnClickListener((View view)->{
                 JsCallBackDataBean jsCallBackDataBean = new JsCallBackDataBean();
                 jsCallBackDataBean.returnTag = returnTag;
-                final String s = "javascript: c3_navtive_user.callback("+ jsString(callback) +","+ jsString(new Gson().toJson(jsCallBackDataBean)) +");";
-                mWebView.execJsUrl(s);
+                final String javascript = "javascript: c3_navtive_user.callback("+ jsString(callback) +","+ jsString(new Gson().toJson(jsCallBackDataBean)) +");";
+                mWebView.execJsUrl(javascript);
             });
             try{
                 //使用Glide方式
@@ -339,8 +339,8 @@ public class WebActivity extends BaseActivity {
 
                    Gson gson = new Gson();
                    String objectString = gson.toJson(jsCallBackDataBean);
-                   final String s = "javascript: c3_navtive_user.callback("+ jsString(callback) +","+ jsString(objectString) +");";
-                   mWebView.execJsUrl(s);
+                   final String javascript = "javascript: c3_navtive_user.callback("+ jsString(callback) +","+ jsString(objectString) +");";
+                   mWebView.execJsUrl(javascript);
                }
             });
             GlideUtils.into(this, imageUrl, mIvRightTopItem, R.mipmap.pic_default_icon);

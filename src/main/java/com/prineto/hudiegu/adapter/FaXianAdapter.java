@@ -106,7 +106,7 @@ public class FaXianAdapter extends RecyclerView.Adapter<FaXianAdapter.ViewHolder
 
         String status = itemMap.get("online");
         String no_disturbing = itemMap.get("no_disturbing");
-        String nis_busy = itemMap.get("is_busy");
+        String is_busy = itemMap.get("is_busy");
 
         Drawable drawable;
         if (TextUtils.equals(status, "0")) {
@@ -119,7 +119,7 @@ public class FaXianAdapter extends RecyclerView.Adapter<FaXianAdapter.ViewHolder
                 holder.mTxtStatus.setBackgroundResource(R.drawable.shape_status_yellow_bg);
                 drawable = ContextCompat.getDrawable(mContext, R.drawable.shape_circle_yellow);
             } else {
-                if (TextUtils.equals(nis_busy, "1")) {
+                if (TextUtils.equals(is_busy, "1")) {
                     holder.mTxtStatus.setText("忙碌");
                     holder.mTxtStatus.setBackgroundResource(R.drawable.shape_status_red_bg);
                     drawable = ContextCompat.getDrawable(mContext, R.drawable.shape_circle_red);

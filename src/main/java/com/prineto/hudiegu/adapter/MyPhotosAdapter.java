@@ -242,7 +242,7 @@ public class MyPhotosAdapter extends RecyclerView.Adapter<MyPhotosAdapter.ViewHo
             }
 
             @Override
-            public void onError(String bean) {
+            public void onError(String error) {
                 Global.showToast("\u7f51\u7edc\u9519\u8bef\uff0c\u8bf7\u91cd\u8bd5...",mContext);
             }
         });

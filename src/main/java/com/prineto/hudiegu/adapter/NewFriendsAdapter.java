@@ -219,7 +219,7 @@ public class NewFriendsAdapter extends RecyclerView.Adapter<NewFriendsAdapter.Si
             }
 
             @Override
-            public void onError(String bean) {
+            public void onError(String error) {
 
             }
         });
@@ -241,7 +241,7 @@ public class NewFriendsAdapter extends RecyclerView.Adapter<NewFriendsAdapter.Si
             }
 
             @Override
-            public void onError(String bean) {
+            public void onError(String error) {
             }
         });
     }

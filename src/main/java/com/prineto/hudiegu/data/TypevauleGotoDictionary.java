@@ -474,10 +474,10 @@ public class TypevauleGotoDictionary {
      * 打开相册选取选取相册
      *
      * @param maxnum  最大选择数量
-     * @param isShoot 文件类型，"1"为选取视频，其他为选取图片
+     * @param fileType 文件类型，"1"为选取视频，其他为选取图片
      */
-    public void openGallery(String maxnum, String isShoot) {
-        if (TextUtils.equals(isShoot, "1")) {
+    public void openGallery(String maxnum, String fileType) {
+        if (TextUtils.equals(fileType, "1")) {
             PictureSelector.create((Activity) mContext)
                     .openGallery(PictureMimeType.ofVideo())
                     .maxSelectNum(1)// 最大图片选择数量

@@ -77,14 +77,14 @@ public class RemindView extends RelativeLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
+        int viewId = view.getId();
 
-        if (i == R.id.tv_remind_dialog_cancel) {
+        if (viewId == R.id.tv_remind_dialog_cancel) {
             if (null != onConfirmClickListener) {
                 onConfirmClickListener.onCanceled();
             }
 
-        } else if (i == R.id.tv_remind_dialog_confirm) {
+        } else if (viewId == R.id.tv_remind_dialog_confirm) {
             if (null != onConfirmClickListener) {
                 onConfirmClickListener.onConfirmed();
             }

@@ -40,15 +40,15 @@ public class SendGiftPopupWindow extends PopupWindow {
 
         mView.setSendGiftSuccess(new GiftChooseView.OnSendGiftSuccessListener() {
             @Override
-            public void sendSuccess(String selectPrice, int num) {
+            public void sendSuccess(String giftId, int num) {
 
                 // 隐藏礼物选择view
                 dismiss();
 
                 if (mSendType != 1) {
                     // 礼物信息获取
-                    String selectImg = GiftChooseAdapter.gItemSelectByImage.get(selectPrice);
-                    String selectName = GiftChooseAdapter.gItemSelectByName.get(selectPrice);
+                    String selectImg = GiftChooseAdapter.gItemSelectByImage.get(giftId);
+                    String selectName = GiftChooseAdapter.gItemSelectByName.get(giftId);
 
                     // 数据添加
                     sendGiftSuccess(selectImg, selectName, num);

@@ -173,10 +173,10 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     }
 
     /*添加收藏*/
-    public void setCollection(String mFriendId, String mTypeId) {
+    public void setCollection(String friendId, String typeId) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("contentid", mFriendId);
-        params.put("typeid", mTypeId);
+        params.put("contentid", friendId);
+        params.put("typeid", typeId);
 
         MyBasePresenter
                 .getInstance(mContext)

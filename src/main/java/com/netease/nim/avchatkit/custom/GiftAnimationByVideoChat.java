@@ -162,8 +162,8 @@ public class GiftAnimationByVideoChat {
     // 头像
     CircleImageView imageView = (CircleImageView) view.findViewById(R.id.image_gift_avatar);
     UserInfo userInfo = AVChatKit.getUserInfoProvider().getUserInfo(customNotification.getFromAccount());
-    String account = userInfo != null ? userInfo.getAvatar() : null;
-    if (TextUtils.isEmpty(account)) {
+    String avatar = userInfo != null ? userInfo.getAvatar() : null;
+    if (TextUtils.isEmpty(avatar)) {
       imageView.setImageResource(R.mipmap.avatar_def);
     } else {
       RequestOptions options = new RequestOptions()
@@ -173,7 +173,7 @@ public class GiftAnimationByVideoChat {
           .override(60,60);
       Glide.with(mContext)
           .asBitmap()
-          .load(account)
+          .load(avatar)
           .apply(options)
           .into(imageView);
     }

@@ -37,11 +37,11 @@ public class MsgViewHolderGift extends MsgViewHolderBase {
     protected void bindContentView() {
         GiftChatAttachment att = (GiftChatAttachment) message.getAttachment() ;
         String thumbpath = att.getUrl() ;
-        RequestOptions mingdingview = new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.pic_default_icon)
                 .error(R.mipmap.pic_default_icon)
                 .fallback(R.mipmap.pic_default_icon) ;
-        Glide.with(context).load(thumbpath).apply(mingdingview).into(thumbnailImageView) ;
+        Glide.with(context).load(thumbpath).apply(options).into(thumbnailImageView) ;
 
         // 是否为对方发送到消息
         if (isReceivedMessage()) {

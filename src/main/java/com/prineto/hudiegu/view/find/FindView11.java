@@ -109,10 +109,10 @@ public class FindView11 extends RelativeLayout {
                 .getFaXianList(DataUrl.getUrl("indexlist"),
                         new BaseListener() {
                     @Override
-                    public void onSuccess(BaseDataBean o) {
+                    public void onSuccess(BaseDataBean baseDataBean) {
                         isFirstInit=false;
                         try {
-                            Map map=(Map)o.response;
+                            Map map=(Map)baseDataBean.response;
                             ArrayList<Map<String,String>>mList=(ArrayList<Map<String,String>>)map.get("list");
                             if(mList==null||mList.size()==0){
                                 mCurrPage--;
@@ -144,7 +144,7 @@ public class FindView11 extends RelativeLayout {
                     }
 
                     @Override
-                    public void onError(String code) {
+                    public void onError(String error) {
                         isFirstInit=false;
                         mCurrPage--;
                         refreshLayout.finishRefresh();

@@ -7,28 +7,28 @@ import android.util.Log;
 
 public class SharePreferenceUtils {
 
-    private static final String ACCOUNT_INFO = "setting_beauty";
+    private static final String BEAUTY_SETTING = "setting_beauty";
 
     /**
      * 美颜设置保存
      * */
-    public static void saveBeautyInfo(Context context,  String key, int smooth, int skinWhitening, float skinRuddy) {
-        SharedPreferences preferences = context.getSharedPreferences(ACCOUNT_INFO, Context.MODE_PRIVATE);
+    public static void saveBeautyInfo(Context context,  String key, int beautyType, int beautyLevel, float filterLevel) {
+        SharedPreferences preferences = context.getSharedPreferences(BEAUTY_SETTING, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        String beautyInfo = smooth + "-" + skinWhitening + "-" + skinRuddy;
+        String beautyInfo = beautyType + "-" + beautyLevel + "-" + filterLevel;
         editor.putString(key, beautyInfo);
         editor.apply();
         Log.e("日志","保存美颜设置"+beautyInfo);
     }
 
     public static String[] getBeautySettingInfo(Context context, String key) {
-        SharedPreferences preferences = context.getSharedPreferences(ACCOUNT_INFO, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(BEAUTY_SETTING, Context.MODE_PRIVATE);
         String bsf = preferences.getString(key, null);
         if (TextUtils.isEmpty(bsf)) {
             return null;
         }
-        String[] instance = bsf.split("-");
-        Log.e("日志","读取美颜设置"+instance.toString());
-        return instance;
+        String[] beautyInfo = bsf.split("-");
+        Log.e("日志","读取美颜设置"+beautyInfo.toString());
+        return beautyInfo;
     }
 }
