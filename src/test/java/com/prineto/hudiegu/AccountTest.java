@@ -89,7 +89,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // job 1: password login on the phone panel
+    // password login on the phone panel
     @Test
     public void passwordLogin() throws Exception {
         addUser("secret1");
@@ -99,7 +99,7 @@ public class AccountTest extends AppTestBase {
         assertLoggedIn(a, "3001");
     }
 
-    // job 1 rules: input checks send nothing; a wrong password shows the server's refusal
+    // rules: input checks send nothing; a wrong password shows the server's refusal
     @Test
     public void loginRefusals() throws Exception {
         addUser("12345");
@@ -118,7 +118,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(a.isFinishing());
     }
 
-    // job 2: WeChat login
+    // WeChat login
     @Test
     public void weChatLogin() throws Exception {
         install("com.tencent.mm");
@@ -133,7 +133,7 @@ public class AccountTest extends AppTestBase {
         assertLoggedIn(a, server.thirdAccounts.get("Wechat|oc42"));
     }
 
-    // job 3: QQ login
+    // QQ login
     @Test
     public void qqLogin() throws Exception {
         install("com.tencent.mobileqq");
@@ -144,7 +144,7 @@ public class AccountTest extends AppTestBase {
         assertLoggedIn(a, server.thirdAccounts.get("Qq|qq77"));
     }
 
-    // job 4: login screen controls
+    // login screen controls
     @Test
     public void loginControls() throws Exception {
         LoginActivity a = login();
@@ -168,7 +168,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // job 5: invite code from OpenInstall
+    // invite code from OpenInstall
     @Test
     public void inviteCode() {
         OpenInstall.setTestInstallData("{\"recom_no\":\"X\"}");
@@ -190,7 +190,7 @@ public class AccountTest extends AppTestBase {
         return m;
     }
 
-    // job 8: the stored token is sent; a 201 answer logs out
+    // the stored token is sent; a 201 answer logs out
     @Test
     public void tokenExpiry() throws Exception {
         MainActivity m = main("t1003");
@@ -204,7 +204,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "logout".equals(i.getAction())));
     }
 
-    // job 9: back key twice leaves the app
+    // back key twice leaves the app
     @Test
     public void backKey() {
         MainActivity m = main("t1001");

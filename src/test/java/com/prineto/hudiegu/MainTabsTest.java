@@ -144,7 +144,7 @@ public class MainTabsTest extends AppTestBase {
         return i;
     }
 
-    @Test // job 10: bottom tabs show their fragments
+    @Test // bottom tabs show their fragments
     public void bottomTabsShowTheirFragments() {
         MainActivity a = start("1001");
         shadowOf(getMainLooper()).idle();
@@ -163,7 +163,7 @@ public class MainTabsTest extends AppTestBase {
         assertNotSame(old, ShangWuFragment.newInstance());
     }
 
-    @Test // jobs 11, 16: startup loads (h5 urls, Rank/Me pages, user info)
+    @Test // startup loads (h5 urls, Rank/Me pages, user info)
     public void startupLoadsH5UrlsPagesAndUserInfo() throws Exception {
         server.users.get("1001").put("username", "新名字");
         MainActivity a = start("1001");
@@ -187,7 +187,7 @@ public class MainTabsTest extends AppTestBase {
         waitFor(MainTabsTest::noDialog);
     }
 
-    @Test // job 12: unread badge
+    @Test // unread badge
     public void unreadBadgeOnMessagesTab() throws Exception {
         Global.serializeData(ctx, "t1001", "com.prineto.hudiegutoken");
         NimUtils.getInstance(ctx).setOnNimLoginListener(new NimUtils.OnNimLoginComplete() {
@@ -207,7 +207,7 @@ public class MainTabsTest extends AppTestBase {
         waitFor(() -> texts(nav).contains("3"));
     }
 
-    @Test // job 13: permissions
+    @Test // permissions
     public void requestsBasicPermissions() {
         ShadowActivity.PermissionsRequest r = shadowOf(start("1001")).getLastRequestedPermission();
         assertEquals(100, r.requestCode);
@@ -216,7 +216,7 @@ public class MainTabsTest extends AppTestBase {
                 permission.ACCESS_COARSE_LOCATION, permission.ACCESS_FINE_LOCATION), asList(r.requestedPermissions));
     }
 
-    @Test // job 14: from a notification; during a call the app placed, back to the call screen, whose closing hangs up
+    @Test // from a notification; during a call the app placed, back to the call screen, whose closing hangs up
     public void notificationIntentOpensChatOrCall() throws Exception {
         MainActivity a = start("1001");
         NimUIKit.lastP2PSession = null;
@@ -233,7 +233,7 @@ public class MainTabsTest extends AppTestBase {
         assertEquals(asList("call_hangup", "1002"), asList(server.calls.get(0).get("event"), server.calls.get(0).get("touserid")));
     }
 
-    @Test // job 14 branches: message extra; no call; no account
+    @Test // branches: message extra; no call; no account
     public void notificationIntentBranches() {
         MainActivity a = start("1001");
         IMMessage m = NimStandIn.sendText("1003", "1001", "hi", null);
@@ -250,7 +250,7 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("1004", NimUIKit.lastP2PSession);
     }
 
-    @Test // job 15: chat status receiver
+    @Test // chat status receiver
     public void registersChatStatusReceiver() {
         start("1001");
         List<android.content.BroadcastReceiver> rs = shadowOf(RuntimeEnvironment.getApplication())
@@ -258,7 +258,7 @@ public class MainTabsTest extends AppTestBase {
         assertTrue(rs.stream().anyMatch(r -> r instanceof ChatStatusChangeReceiver));
     }
 
-    @Test // job 17: discovery pages by typeid
+    @Test // discovery pages by typeid
     public void discoveryPagesListTheirTypeid() throws Exception {
         MainActivity a = loaded("1001");
         ViewPager vp = a.findViewById(R.id.viewpager_find_frag);
@@ -282,7 +282,7 @@ public class MainTabsTest extends AppTestBase {
         assertEquals(4, ((ViewPager) a.findViewById(R.id.viewpager_find_frag)).getAdapter().getCount());
     }
 
-    @Test // job 17 paging: page 2; an empty page keeps the list and is retried
+    @Test // paging: page 2; an empty page keeps the list and is retried
     public void discoveryLoadMorePaging() throws Exception {
         for (int i = 0; i < 20; i++) {
             Map<String, String> u = new LinkedHashMap<>(server.users.get("1002"));
@@ -304,14 +304,14 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("3020", ids(rv).get(15));
     }
 
-    @Test // job 18: banner
+    @Test // banner
     public void bannerShowsBannerList() throws Exception {
         MainActivity a = loaded("1001");
         ViewPager pager = (ViewPager) ((ViewGroup) a.findViewById(R.id.banner_find_frag)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
     }
 
-    @Test // job 19: discovery card
+    @Test // discovery card
     public void discoveryCardShowsProfileAndOpensUserPage() throws Exception {
         MainActivity a = loaded("1001");
         View row = row(listWith(a.findViewById(R.id.viewpager_find_frag), idsWhere("typeid", "1")), 1);
@@ -323,7 +323,7 @@ public class MainTabsTest extends AppTestBase {
         assertEquals(h5 + "userinfo?id=1002", started(a, WebActivity.class).getStringExtra("url"));
     }
 
-    @Test // job 19 branches: statuses, fee "0", city, business card url
+    @Test // branches: statuses, fee "0", city, business card url
     public void businessCardBranches() throws Exception {
         MainActivity a = loaded("1001");
         RecyclerView rv = openBusiness(a, 10);
@@ -335,7 +335,7 @@ public class MainTabsTest extends AppTestBase {
         assertEquals(h5 + "tour_detail?id=1006", started(a, WebActivity.class).getStringExtra("url"));
     }
 
-    @Test // job 20: business list without city
+    @Test // business list without city
     public void businessListWithoutCity() throws Exception {
         MainActivity a = loaded("1001");
         RecyclerView rv = openBusiness(a, 10);
@@ -347,7 +347,7 @@ public class MainTabsTest extends AppTestBase {
         assertEquals(11, ids(rv).size());
     }
 
-    @Test // job 21: city picker from a fresh install filters and saves
+    @Test // city picker from a fresh install filters and saves
     public void cityPickerSavesCityAndReloads() throws Exception {
         MainActivity a = loaded("1001");
         RecyclerView rv = openBusiness(a, 10);
@@ -360,7 +360,7 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("深圳市", city.getText().toString());
     }
 
-    @Test // job 21 rule: city "0" sends no city
+    @Test // rule: city "0" sends no city
     public void nationwideCitySendsNoCity() throws Exception {
         SPUtils.saveSWCity(ctx, "全国", "全国", "0");
         MainActivity a = loaded("1001");
@@ -368,7 +368,7 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("全国", ((TextView) a.findViewById(R.id.tv_shangwu_frag_city)).getText().toString());
     }
 
-    @Test // job 22: join opens set_tour_content
+    @Test // join opens set_tour_content
     public void joinOpensTourContentPage() throws Exception {
         MainActivity a = loaded("1001");
         openBusiness(a, 10);
@@ -378,7 +378,7 @@ public class MainTabsTest extends AppTestBase {
         assertTrue(i.getBooleanExtra("pulldown", false));
     }
 
-    @Test // job 22 branches: a flag not "1"; no url
+    @Test // branches: a flag not "1"; no url
     public void joinGateBranches() throws Exception {
         MainActivity a = loaded("1001");
         openBusiness(a, 10);

@@ -140,7 +140,7 @@ public class MediaTest extends AppTestBase {
 
     @Test
     public void photoAlbumListsAddsDeletesAndPaysForOthers() throws Exception {
-        // job 32: own album (list + add tile, upload of at most 9, delete); another user's photo: pay → preview + PayEvent(11)
+        // own album (list + add tile, upload of at most 9, delete); another user's photo: pay → preview + PayEvent(11)
         login("1001");
         MyPhotosActivity a = open(MyPhotosActivity.class, "");
         tap(grid(a, 3), 0);
@@ -169,7 +169,7 @@ public class MediaTest extends AppTestBase {
 
     @Test
     public void videosListAddAndPaidPlay() throws Exception {
-        // job 33: own videos + add video; another user's video: confirm → view_media → VideoView plays the url
+        // own videos + add video; another user's video: confirm → view_media → VideoView plays the url
         login("1001");
         MyVideosActivity a = open(MyVideosActivity.class, "");
         tap(grid(a, 2), 0);
@@ -207,7 +207,7 @@ public class MediaTest extends AppTestBase {
 
     @Test
     public void uploadReportsProgressAndUrls() throws Exception {
-        // job 34: two files → UploadAttachmentUtils one at a time, ProgressManager counts the bytes, ends with both URLs
+        // two files → UploadAttachmentUtils one at a time, ProgressManager counts the bytes, ends with both URLs
         List<Long> finished = new ArrayList<>();
         ProgressManager.getInstance().addRequestListener(DataUrl.getUrl("upload_acce"), new ProgressListener() {
             public void onProgress(ProgressInfo info) { if (info.isFinish()) finished.add(info.getCurrentbytes()); }
@@ -249,7 +249,7 @@ public class MediaTest extends AppTestBase {
 
     @Test
     public void callScreenPieces() throws Exception {
-        // job 42: gift attachment JSON, gift message item, gift banners, beauty setting saved, 30 s ticks
+        // gift attachment JSON, gift message item, gift banners, beauty setting saved, 30 s ticks
         Activity a = plain();
         String data = "{\"title\":\"玫瑰\",\"imageUrl\":\"http://x/r.png\",\"nums\":\"3\"}";
         JSONObject json = JSONObject.parseObject(new GiftChatAttachment1(JSONObject.parseObject(data)).toJson(false));
@@ -291,7 +291,7 @@ public class MediaTest extends AppTestBase {
 
     @Test
     public void livenessFrameAndProcessor() {
-        // job 43: DetectedFaceFrame position on a rotated image, processor with the factory's detector
+        // DetectedFaceFrame position on a rotated image, processor with the factory's detector
         DetectionResult r = new DetectionResult();
         r.hasFace = true;
         r.faceSize = new Rect(48, 64, 240, 320);
@@ -315,7 +315,7 @@ public class MediaTest extends AppTestBase {
 
     @Test
     public void updateCheckByForceFlag() {
-        // job 44: "0" no dialog; "1" cancellable dialog → plain download; "2" no cancel → forced download with listener
+        // "0" no dialog; "1" cancellable dialog → plain download; "2" no cancel → forced download with listener
         Activity a = plain();
         Constants.APK_URL = server.baseUrl() + "files/app.apk";
         try {
@@ -347,7 +347,7 @@ public class MediaTest extends AppTestBase {
 
     @Test
     public void viewsAndFragments() {
-        // job 46: remind dialog, web error view, banner points, H5 views, fragments' newInstance()
+        // remind dialog, web error view, banner points, H5 views, fragments' newInstance()
         Activity a = plain();
         RemindDialogView rd = new RemindDialogView(a);
         rd.setOnDoClickListener(new RemindDialogView.OnDoClickListener() {

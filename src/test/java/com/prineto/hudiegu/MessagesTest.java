@@ -143,7 +143,7 @@ public class MessagesTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
-    @Test // job 23: messages tab pages, search icon, SystemEvent → new-friend count
+    @Test // messages tab pages, search icon, SystemEvent → new-friend count
     public void messagesTab() throws Exception {
         MainActivity a = openMessages("1001", "1", "1");
         TabLayout tabs = a.findViewById(R.id.tablayout_msg_frag);
@@ -164,13 +164,13 @@ public class MessagesTest extends AppTestBase {
         waitFor(() -> !l.isRefreshing());
     }
 
-    @Test // job 23 rule: the 男神 page only for a selfie-checked woman
+    @Test // rule: the 男神 page only for a selfie-checked woman
     public void nanShenPageGate() throws Exception {
         assertEquals(2, ((TabLayout) openMessages("1013", "2", "1").findViewById(R.id.tablayout_msg_frag)).getTabCount());
         assertEquals(2, ((TabLayout) openMessages("1002", "1", "0").findViewById(R.id.tablayout_msg_frag)).getTabCount());
     }
 
-    @Test // job 24: an incoming text is listed in recent chats with its unread count; a click opens the session
+    @Test // an incoming text is listed in recent chats with its unread count; a click opens the session
     public void recentChats() throws Exception {
         EventBus.getDefault().register(this);
         MainActivity a = openMessages("1013", "2", "1");
@@ -183,7 +183,7 @@ public class MessagesTest extends AppTestBase {
         waitFor(() -> "1001".equals(NimUIKit.lastP2PSession));
     }
 
-    @Test // job 24/25 rule: chat gate — a woman without selfie gets the selfie dialog; men and checked women chat
+    @Test // rule: chat gate — a woman without selfie gets the selfie dialog; men and checked women chat
     public void selfieGate() throws Exception {
         NimStandIn.makeFriends("1002", "1001");
         MainActivity a = openMessages("1002", "1", "0");
@@ -208,7 +208,7 @@ public class MessagesTest extends AppTestBase {
         waitFor(() -> "1001".equals(NimUIKit.lastP2PSession));
     }
 
-    @Test // job 24 rule: check_chat status "2" (1005 busy) → toast msg, no session
+    @Test // rule: check_chat status "2" (1005 busy) → toast msg, no session
     public void busyContactRefused() throws Exception {
         MainActivity a = openMessages("1013", "2", "1");
         NimStandIn.sendText("1005", "1013", "在吗", null);
@@ -218,7 +218,7 @@ public class MessagesTest extends AppTestBase {
         assertNull(NimUIKit.lastP2PSession);
     }
 
-    @Test // job 25: friends list names the friend; click chats; long-click → delfans
+    @Test // friends list names the friend; click chats; long-click → delfans
     public void friends() throws Exception {
         NimStandIn.makeFriends("1013", "1001");
         server.friends.computeIfAbsent("1013", k -> new HashSet<>()).add("1001");
@@ -236,7 +236,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.contact_list_empty_hint).getVisibility());
     }
 
-    @Test // job 25 rule: delfans refused with 你们已经不是好友关系 → the NIM friend is removed locally
+    @Test // rule: delfans refused with 你们已经不是好友关系 → the NIM friend is removed locally
     public void delfansNotFriends() throws Exception {
         NimStandIn.makeFriends("1013", "1002");
         MainActivity a = openMessages("1013", "2", "1");
@@ -247,7 +247,7 @@ public class MessagesTest extends AppTestBase {
         assertFalse(NIMClient.getService(FriendService.class).isMyFriend("1002"));
     }
 
-    @Test // job 26: friend requests — agree → applypass, ignore → refusepass, long-click → delete
+    @Test // friend requests — agree → applypass, ignore → refusepass, long-click → delete
     public void friendRequests() throws Exception {
         login("1013", "2", "1");
         NimStandIn.sendFriendRequest("1001", "1013", "我是小雪");
@@ -270,7 +270,7 @@ public class MessagesTest extends AppTestBase {
         tick(() -> list(a, R.id.recyclerview_new_friends).getAdapter().getItemCount() == 0);
     }
 
-    @Test // job 27: find by hudieguid → WebActivity → search_hudieguid → purl
+    @Test // find by hudieguid → WebActivity → search_hudieguid → purl
     public void findById() throws Exception {
         AddFriendsActivity a = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.edit_add_friends_id)).setText("880002");
@@ -282,7 +282,7 @@ public class MessagesTest extends AppTestBase {
         waitFor(() -> (server.baseUrl() + "h5/userinfo?id=1002").equals(shadowOf(wv).getLastLoadedUrl()));
     }
 
-    @Test // job 27 rule: empty id → toast, no search; unknown id → the server's 404 message
+    @Test // rule: empty id → toast, no search; unknown id → the server's 404 message
     public void findByIdRefusals() throws Exception {
         AddFriendsActivity a = Robolectric.buildActivity(AddFriendsActivity.class).setup().get();
         a.findViewById(R.id.tv_add_friends_search).performClick();
@@ -292,7 +292,7 @@ public class MessagesTest extends AppTestBase {
         waitFor(() -> "没有该用户".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test // job 38: call connect / hang-up events reach the server
+    @Test // call connect / hang-up events reach the server
     public void callEvents() throws Exception {
         login("1013", "2", "1");
         OnCallEventListener l = AVChatKit.getOnCallEventListener();
@@ -328,7 +328,7 @@ public class MessagesTest extends AppTestBase {
         return got;
     }
 
-    @Test // job 45: pullDataByServer → 100 onSuccess with the server's BaseDataBean; closeSocket/isClose
+    @Test // pullDataByServer → 100 onSuccess with the server's BaseDataBean; closeSocket/isClose
     public void socketPull() throws Exception {
         WsServer s = ws(null);
         SocketRequestPresenter p = new SocketRequestPresenter(ctx);
@@ -341,7 +341,7 @@ public class MessagesTest extends AppTestBase {
         s.stop();
     }
 
-    @Test // job 45 rule: an empty or garbage answer → 101 onFailure(null)
+    @Test // rule: an empty or garbage answer → 101 onFailure(null)
     public void socketBadAnswers() throws Exception {
         for (String reply : new String[]{"", "garbage"}) {
             WsServer s = ws(reply);

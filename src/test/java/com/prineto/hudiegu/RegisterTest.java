@@ -103,7 +103,7 @@ public class RegisterTest extends AppTestBase {
         return null;
     }
 
-    // job 6: register through the four steps, log into NIM and open MainActivity
+    // register through the four steps, log into NIM and open MainActivity
     @Test
     public void register() throws Exception {
         Events events = new Events();
@@ -127,7 +127,7 @@ public class RegisterTest extends AppTestBase {
         }
     }
 
-    // job 6 rules: phone checks, password checks and a wrong SMS code create no user
+    // rules: phone checks, password checks and a wrong SMS code create no user
     @Test
     public void registerRefusals() throws Exception {
         RegisterActivity a = openRegister();
@@ -156,7 +156,7 @@ public class RegisterTest extends AppTestBase {
         assertFalse(a.isFinishing());
     }
 
-    // job 6 rule: the resend TimingView ignores clicks while counting, then sends again
+    // rule: the resend TimingView ignores clicks while counting, then sends again
     @Test
     public void resendWaitsForCountdown() throws Exception {
         RegisterActivity a = toCodeStep();
@@ -173,7 +173,7 @@ public class RegisterTest extends AppTestBase {
         waitFor(() -> server.smsCodes.containsKey(PHONE + "|register"));
     }
 
-    // job 6 rule: refusing the gender consent dialog closes the register screen
+    // rule: refusing the gender consent dialog closes the register screen
     @Test
     public void refusingConsentFinishes() {
         RegisterActivity a = openRegister();
@@ -197,7 +197,7 @@ public class RegisterTest extends AppTestBase {
         server.users.get("1001").put("password", "oldpass");
     }
 
-    // job 7: reset password with the SMS code
+    // reset password with the SMS code
     @Test
     public void resetPassword() throws Exception {
         seedMobileUser();
@@ -211,7 +211,7 @@ public class RegisterTest extends AppTestBase {
         assertEquals("newpass1", server.users.get("1001").get("password"));
     }
 
-    // job 7 rules: phone and password checks, wrong code refused and the password kept
+    // rules: phone and password checks, wrong code refused and the password kept
     @Test
     public void resetRefusals() throws Exception {
         seedMobileUser();

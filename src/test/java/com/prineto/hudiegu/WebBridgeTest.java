@@ -97,7 +97,7 @@ public class WebBridgeTest extends AppTestBase {
 
     private static String enc(String s) throws Exception { return URLEncoder.encode(s, "UTF-8"); }
 
-    // job 28: WebActivity extras, title rule (no coco3g.com), 保存 → save() + 103, one-item JS menu → right button
+    // WebActivity extras, title rule (no coco3g.com), 保存 → save() + 103, one-item JS menu → right button
     @Test
     public void webActivityShowsExtrasTitleAndSaves() {
         open(new Intent().putExtra("title", "标题").putExtra("url", page("t")).putExtra("showrightview", true).putExtra("pulldown", true));
@@ -118,7 +118,7 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals("javascript:c3_navtive_user.callback(\"cbR\",\"{\\\"returnTag\\\":\\\"done\\\"}\");", last());
     }
 
-    // jobs 28 + 31: open_gallery → CAMERA → PictureSelector for 188 → upload → JS callback with the URLs
+    // open_gallery → CAMERA → PictureSelector for 188 → upload → JS callback with the URLs
     @Test
     public void galleryPickUploadsAndCallsBack() throws Exception {
         open(page("t"));
@@ -144,7 +144,7 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals("javascript:c3_navtive_user.callback(\"cbG\",\"" + f + "u1.png," + f + "u2.png\");", last());
     }
 
-    // job 29: gotopage self/blank, refresh_window, pull_refresh_window, open_tabview, getlocation, close_window
+    // gotopage self/blank, refresh_window, pull_refresh_window, open_tabview, getlocation, close_window
     @Test
     public void navigationCommands() throws Exception {
         open(page("t"));
@@ -166,7 +166,7 @@ public class WebBridgeTest extends AppTestBase {
         assertTrue(act.isFinishing());
     }
 
-    // job 29: open_new_window yanzhaoku/shipinku (userid=data), login (finish + NIM logout after 1 s)
+    // open_new_window yanzhaoku/shipinku (userid=data), login (finish + NIM logout after 1 s)
     @Test
     public void openNewWindowCommands() {
         login("1001", "1");
@@ -183,7 +183,7 @@ public class WebBridgeTest extends AppTestBase {
         assertNull(NimStandIn.getAccount());
     }
 
-    // job 29: logout / close_open_new_window login → LoginActivity + callback; after 1 s data cleared + NIM logout
+    // logout / close_open_new_window login → LoginActivity + callback; after 1 s data cleared + NIM logout
     @Test
     public void logoutCommands() {
         for (String cmd : new String[]{"logout", "close_open_new_window"}) {
@@ -201,7 +201,7 @@ public class WebBridgeTest extends AppTestBase {
         }
     }
 
-    // job 30: open_loading/close_loading, confirm dialogs with JS callback on OK, open_alert toast
+    // open_loading/close_loading, confirm dialogs with JS callback on OK, open_alert toast
     @Test
     public void dialogCommands() {
         open(page("t"));
@@ -223,7 +223,7 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals("提示一下", toast());
     }
 
-    // job 30: prompt radio/text/date → JS callback with the value
+    // prompt radio/text/date → JS callback with the value
     @Test
     public void promptCommands() throws Exception {
         open(page("t"));
@@ -258,7 +258,7 @@ public class WebBridgeTest extends AppTestBase {
         assertSame(d, alert());
     }
 
-    // job 31: load_album, open_video, get_app_version, face_real, start_chat (gate gender 1 && selfie 0 → dialog)
+    // load_album, open_video, get_app_version, face_real, start_chat (gate gender 1 && selfie 0 → dialog)
     @Test
     public void otherCommands() throws Exception {
         login("1013", "1");
@@ -282,7 +282,7 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals("1001", NimUIKit.lastP2PSession);
     }
 
-    // job 35: share popup → WeChat request, copy → clipboard, setCollection → add_favs, QQ done → share_success
+    // share popup → WeChat request, copy → clipboard, setCollection → add_favs, QQ done → share_success
     @Test
     public void shareCommand() throws Exception {
         login("1013", "1");
@@ -319,7 +319,7 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals("无图", ((SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0)).message.title);
     }
 
-    // job 36: give_gift → gift_list shown → choose + 赠送 → send_gift; the popup closes and the page reloads
+    // give_gift → gift_list shown → choose + 赠送 → send_gift; the popup closes and the page reloads
     @Test
     public void giveGiftCommand() throws Exception {
         login("1013", "1");
@@ -342,7 +342,7 @@ public class WebBridgeTest extends AppTestBase {
         assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
     }
 
-    // job 37: open_video/open_audio → fast-click guard + gate → add_user_chat → call; busy (1005) → toast, no call
+    // open_video/open_audio → fast-click guard + gate → add_user_chat → call; busy (1005) → toast, no call
     @Test
     public void callCommands() throws Exception {
         login("1013", "1");
@@ -365,7 +365,7 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals(2, server.chatRequests.size());
     }
 
-    // job 39 + rule (unpaid stays unpaid): payonline alipay → PayTask; default 6001 → 支付取消, 9000 → 支付成功
+    // rule (unpaid stays unpaid): payonline alipay → PayTask; default 6001 → 支付取消, 9000 → 支付成功
     @Test
     public void alipayCommand() throws Exception {
         open(page("t"));
@@ -381,7 +381,7 @@ public class WebBridgeTest extends AppTestBase {
         }
     }
 
-    // job 40: payonline weixin → wx_prepay → PayReq with the server's prepayid → WXPayEntryActivity errCode -2 → 支付取消
+    // payonline weixin → wx_prepay → PayReq with the server's prepayid → WXPayEntryActivity errCode -2 → 支付取消
     @Test
     public void weixinPayCommand() throws Exception {
         login("1013", "1");
