@@ -110,6 +110,7 @@ public class MyPhotosAdapter extends RecyclerView.Adapter<MyPhotosAdapter.ViewHo
             }else{
                 holder.mImageThumb.setImageResource(R.mipmap.pic_upload_photos_icon);
             }
+            holder.mTxtVideoDuration.setText(isVideo ? "\u6dfb\u52a0\u89c6\u9891" : "\u6dfb\u52a0\u7167\u7247");
             holder.mImageThumb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -180,6 +181,7 @@ public class MyPhotosAdapter extends RecyclerView.Adapter<MyPhotosAdapter.ViewHo
                 }
             });
         }
+        holder.itemView.findViewById(R.id.tv_my_photos_item_delete).setVisibility(holder.mImageDelete.getVisibility());
     }
     public class ViewHolder extends RecyclerView.ViewHolder{
 
